@@ -1,0 +1,11 @@
+package com.calnelor.mrskin.model.managers;
+
+import com.calnelor.mrskin.model.base.YKResult;
+
+/**
+ * Callback that reports only the result.
+ */
+public interface YKObtainCallback {
+	public void callback(YKResult result);
+
+}
