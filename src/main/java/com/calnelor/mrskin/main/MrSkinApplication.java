@@ -1,0 +1,48 @@
+package com.calnelor.mrskin.main;
+
+import android.util.DisplayMetrics;
+
+import com.vx.DimenUtil;
+
+/**
+ * 肤君的 Application：保存自身供全局取用，并提供屏幕尺寸与 dp 换算。
+ */
+public class MrSkinApplication extends AppContext {
+
+    private static MrSkinApplication application;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+    }
+
+    public static MrSkinApplication getApplication() {
+        return application;
+    }
+
+    public int dp2px(float dp) {
+        return DimenUtil.dp2px(dp);
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * 应用可用的高度：屏幕高度减去状态栏高度
+     */
+    public int getAPPHeight() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int statusBarHeight = 0;
+        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
+        }
+        return dm.heightPixels - statusBarHeight;
+    }
+}
