@@ -1,0 +1,60 @@
+package com.calnelor.mrskin.server;
+
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
+import com.calnelor.mrskin.R;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the server replacement on the app's server address for one test, with fresh data, and
+ * forgets the app's singletons so that no test sees what an earlier one left.
+ */
+public class ServerRule extends ExternalResource {
+
+    /** Singletons that keep a context or state: class name, then the static field that holds it. */
+    private static final String[][] SINGLETONS = {
+            {"com.calnelor.mrskin.model.managers.YKCurrentUserManager", "instance"},
+    };
+
+    public AppServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        for (String[] singleton : SINGLETONS) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server = AppServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads), or fails after 10 s. */
+    public static void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out waiting for the server's reply");
+    }
+}
