@@ -1,0 +1,7 @@
+package com.calnelor.mrskin.model;
+
+/**
+ * 今日任务
+ */
+public class TodayTaskInfo {
+}

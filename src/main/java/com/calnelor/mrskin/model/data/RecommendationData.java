@@ -1,0 +1,7 @@
+package com.calnelor.mrskin.model.data;
+
+/**
+ * 今日推荐
+ */
+public class RecommendationData {
+}

@@ -1,0 +1,7 @@
+package com.calnelor.mrskin.model.data;
+
+/**
+ * 用户资料的选项
+ */
+public class UserInfoType {
+}
