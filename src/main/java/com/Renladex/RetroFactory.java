@@ -1,10 +1,14 @@
 package com.Renladex;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.calnelor.mrskin.model.managers.base.YKManager;
 
 import org.json.JSONObject;
 
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -21,8 +25,16 @@ public class RetroFactory {
     private RetroFitRequestEngine mStringService;
 
     private RetroFactory() {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(YKManager.getBase())
+                // 回调都在主线程执行，页面可以直接更新
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         mStringService = retrofit.create(RetroFitRequestEngine.class);

@@ -93,6 +93,7 @@ public class AppServer {
         mHttp.createContext("/", this::serve);
         Store store = new Store(data);
         PublishApi.register(this, store);
+        CoinApi.register(this, store);
         mHttp.start();
     }
 

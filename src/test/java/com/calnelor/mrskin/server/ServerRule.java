@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.util.concurrent.Callable;
 
 /**
@@ -22,6 +23,7 @@ public class ServerRule extends ExternalResource {
     /** Singletons that keep a context or state: class name, then the static field that holds it. */
     private static final String[][] SINGLETONS = {
             {"com.calnelor.mrskin.model.managers.YKCurrentUserManager", "instance"},
+            {"com.calnelor.mrskin.util.ToastUtil", "toast"},
     };
 
     public AppServer server;
@@ -33,7 +35,18 @@ public class ServerRule extends ExternalResource {
             field.setAccessible(true);
             field.set(null, null);
         }
-        server = AppServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+        // another test run on this machine may hold the port for a moment: wait for it
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = AppServer.start(url);
+            } catch (BindException e) {
+                if (tries == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     @Override
