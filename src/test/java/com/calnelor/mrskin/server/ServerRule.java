@@ -22,6 +22,7 @@ public class ServerRule extends ExternalResource {
     /** Singletons that keep a context or state: class name, then the static field that holds it. */
     private static final String[][] SINGLETONS = {
             {"com.calnelor.mrskin.model.managers.YKCurrentUserManager", "instance"},
+            {"com.calnelor.mrskin.activity.base.YKActivityManager", "instance"},
     };
 
     public AppServer server;
