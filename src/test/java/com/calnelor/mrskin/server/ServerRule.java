@@ -24,6 +24,7 @@ public class ServerRule extends ExternalResource {
     private static final String[][] SINGLETONS = {
             {"com.calnelor.mrskin.model.managers.YKCurrentUserManager", "instance"},
             {"com.calnelor.mrskin.util.ToastUtil", "toast"},
+            {"com.calnelor.mrskin.activity.base.YKActivityManager", "instance"},
     };
 
     public AppServer server;
