@@ -22,23 +22,40 @@ public class ServerRule extends ExternalResource {
     /** Singletons that keep a context or state: class name, then the static field that holds it. */
     private static final String[][] SINGLETONS = {
             {"com.calnelor.mrskin.model.managers.YKCurrentUserManager", "instance"},
+            {"com.calnelor.tracer.db.LogDBUtil", "instance"},
+            {"com.calnelor.tracer.db.DatabaseHelper", "instanceDbHelper"},
+            {"com.jalsavan.analytics.util.HMTInfoService", "instance"},
     };
 
     public AppServer server;
 
     @Override
     protected void before() throws Throwable {
-        for (String[] singleton : SINGLETONS) {
-            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        forgetSingletons();
         server = AppServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
     }
 
     @Override
     protected void after() {
         server.stop();
+        // also on the way out, so that tests without this rule don't see this test's state either
+        forgetSingletons();
+    }
+
+    private static void forgetSingletons() {
+        try {
+            for (String[] singleton : SINGLETONS) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                Object held = field.get(null);
+                if (held instanceof AutoCloseable) {
+                    ((AutoCloseable) held).close();
+                }
+                field.set(null, null);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads), or fails after 10 s. */

@@ -1,0 +1,34 @@
+package com.jalsavan.analytics.objects;
+
+/**
+ * 一个行为事件
+ */
+public class PostObjAction {
+	private String activity;
+	private String ua;
+	private String ts;
+	private String appVersion;
+
+	public PostObjAction(PostObjAction other) {
+		this.activity = other.activity;
+		this.ua = other.ua;
+		this.ts = other.ts;
+		this.appVersion = other.appVersion;
+	}
+
+	public void setActivity(String activity) {
+		this.activity = activity;
+	}
+
+	public void setUa(String ua) {
+		this.ua = ua;
+	}
+
+	public void setTs(String ts) {
+		this.ts = ts;
+	}
+
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
+	}
+}

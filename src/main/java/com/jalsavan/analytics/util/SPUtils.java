@@ -1,0 +1,41 @@
+package com.jalsavan.analytics.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * SDK 的本地设置，值的类型由默认值（取）或值本身（存）决定
+ */
+public class SPUtils {
+	private static final String FILE_NAME = "hvt_agent_sp";
+
+	public static void put(Context context, String key, Object value) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+		if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Float) {
+			editor.putFloat(key, (Float) value);
+		} else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
+		} else {
+			editor.putString(key, String.valueOf(value));
+		}
+		editor.commit();
+	}
+
+	public static Object get(Context context, String key, Object defaultValue) {
+		SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+		if (defaultValue instanceof Integer) {
+			return sp.getInt(key, (Integer) defaultValue);
+		} else if (defaultValue instanceof Boolean) {
+			return sp.getBoolean(key, (Boolean) defaultValue);
+		} else if (defaultValue instanceof Float) {
+			return sp.getFloat(key, (Float) defaultValue);
+		} else if (defaultValue instanceof Long) {
+			return sp.getLong(key, (Long) defaultValue);
+		}
+		return sp.getString(key, (String) defaultValue);
+	}
+}
