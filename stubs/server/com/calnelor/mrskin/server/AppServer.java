@@ -94,6 +94,7 @@ public class AppServer {
         Store store = new Store(data);
         PublishApi.register(this, store);
         CoinApi.register(this, store);
+        TraceApi.register(this, store);
         mHttp.start();
     }
 
