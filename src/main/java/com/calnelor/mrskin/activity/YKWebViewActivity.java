@@ -1,0 +1,74 @@
+package com.calnelor.mrskin.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.util.YKWebJsGetUserInfoClass;
+
+/**
+ * 应用内的网页：地址来自 url、experienceurl、productdetalis 或 probation_detail_url，
+ * 标题来自 title 或 url_intent_tilte，没有时用网页自己的标题
+ */
+public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseActivity {
+
+    protected WebView mWebView;
+    private TextView mTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        mTitle = (TextView) findViewById(R.id.web_title);
+        findViewById(R.id.web_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        String title = getIntent().getStringExtra("title");
+        if (TextUtils.isEmpty(title)) {
+            title = getIntent().getStringExtra("url_intent_tilte");
+        }
+        mTitle.setText(title);
+        final boolean fixedTitle = !TextUtils.isEmpty(title);
+
+        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.addJavascriptInterface(new YKWebJsGetUserInfoClass(this), "android");
+        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String pageTitle) {
+                if (!fixedTitle) {
+                    mTitle.setText(pageTitle);
+                }
+            }
+        });
+        mWebView.loadUrl(getUrl());
+    }
+
+    private String getUrl() {
+        for (String key : new String[]{"url", "experienceurl", "productdetalis", "probation_detail_url"}) {
+            String url = getIntent().getStringExtra(key);
+            if (!TextUtils.isEmpty(url)) {
+                return url;
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mWebView.canGoBack()) {
+            mWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
