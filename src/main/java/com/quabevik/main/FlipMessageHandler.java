@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.animation.Animation;
 
-import com.xxx.common.BitmapCache;
+import com.xxx.image.BitmapCache;
 import com.xxx.model.AdSolution;
 import com.xxx.view.AdBannerView;
 

@@ -3,7 +3,7 @@ package com.quabevik.main;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.xxx.common.BitmapCache;
+import com.xxx.image.BitmapCache;
 import com.xxx.util.CacheManager;
 
 /**

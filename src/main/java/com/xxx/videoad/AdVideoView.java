@@ -150,7 +150,7 @@ public final class AdVideoView extends FrameLayout implements
 			if (this.listener != null) {
 				this.listener.onLoadStart();
 			}
-			this.player.setDataSource(CacheManager.getInstance().getCachePath(
+			this.player.setMediaPath(CacheManager.getInstance().getCachePath(
 					url, config.fileName));
 		} else {
 			// Play mode 1 waits for the download before playing, mode 3 plays from cacheKey while
@@ -164,7 +164,7 @@ public final class AdVideoView extends FrameLayout implements
 				if (this.listener != null) {
 					this.listener.onLoadStart();
 				}
-				this.player.setDataSource(cacheKey);
+				this.player.setMediaPath(cacheKey);
 				AppUtils.downloadVideo(cacheKey, url, config.fileName,
 						downloadHandler);
 				break;
@@ -172,7 +172,7 @@ public final class AdVideoView extends FrameLayout implements
 				if (this.listener != null) {
 					this.listener.onLoadStart();
 				}
-				this.player.setDataSource(cacheKey);
+				this.player.setMediaPath(cacheKey);
 				break;
 			}
 		}
@@ -568,7 +568,7 @@ public final class AdVideoView extends FrameLayout implements
 				replayButton.setVisibility(View.GONE);
 				playState = 1;
 			} else if (playState == 0) {
-				player.resume();
+				player.start2();
 				player.setAutoStart(true);
 				playState = 1;
 				replayButton.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public final class AdVideoView extends FrameLayout implements
 	@Override
 	public final void resumeVideo() {
 		if (player != null) {
-			player.resume();
+			player.start2();
 			setVisibility(View.VISIBLE);
 		}
 	}

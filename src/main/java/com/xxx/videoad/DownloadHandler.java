@@ -29,7 +29,7 @@ final class DownloadHandler extends Handler {
 			// started yet.
 			File localFile = (File) msg.obj;
 			if (videoView.player != null && !videoView.started) {
-				videoView.player.setDataSource(localFile.getAbsolutePath());
+				videoView.player.setMediaPath(localFile.getAbsolutePath());
 				videoView.player.reload();
 			}
 			if (videoView.listener != null) {
@@ -63,7 +63,7 @@ final class DownloadHandler extends Handler {
 			break;
 		case 6:
 			String tempFileLocation = (String) msg.obj;
-			videoView.player.setDataSource(tempFileLocation);
+			videoView.player.setMediaPath(tempFileLocation);
 			videoView.player.reload();
 			// If playback from the temporary file has not started within 15 seconds, message 7
 			// reports a timeout.

@@ -3,8 +3,8 @@ package com.xxx.videoad;
 import android.os.Handler;
 import android.os.Message;
 
-import com.xxx.e.AppUtils;
-import com.xxx.e.CacheManager;
+import com.xxx.util.AppUtils;
+import com.xxx.util.CacheManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

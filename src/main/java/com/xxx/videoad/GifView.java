@@ -11,8 +11,8 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.xxx.e.CacheManager;
-import com.xxx.e.LoadListener;
+import com.xxx.util.CacheManager;
+import com.xxx.util.LoadListener;
 
 import java.io.InputStream;
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.quabevik.main.QuabevikBannerAd;
 import com.xxx.b.SpanConfig;
-import com.xxx.e.AppUtils;
+import com.xxx.util.AppUtils;
 
 /**
  * A single-span text banner styled from SpanConfig. A tap on the text goes through LinkSpan to the

@@ -29,8 +29,8 @@ final class RemoteImageHandler extends Handler {
 			StateListDrawable s = new StateListDrawable();
 			// Here ENABLED is added before PRESSED_ENABLED. Because the first matching state wins,
 			// the normal image matches even while the view is pressed.
-			s.addState(RemoteImageView.ENABLED_STATE_SET, normalDrawable);
-			s.addState(RemoteImageView.PRESSED_ENABLED_STATE_SET, pressedDrawable);
+			s.addState(new int[] { android.R.attr.state_enabled }, normalDrawable);
+			s.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_enabled }, pressedDrawable);
 			imageView.setImageDrawable(s);
 		}
 	}

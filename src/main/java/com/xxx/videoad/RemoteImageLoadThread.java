@@ -3,8 +3,8 @@ package com.xxx.videoad;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.xxx.a.BitmapCache;
-import com.xxx.e.CacheManager;
+import com.xxx.image.BitmapCache;
+import com.xxx.util.CacheManager;
 
 final class RemoteImageLoadThread extends Thread {
 	

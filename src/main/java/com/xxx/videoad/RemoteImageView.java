@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.xxx.a.BitmapCache;
+import com.xxx.image.BitmapCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -92,6 +92,7 @@ public class AppServer {
         mHttp = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         mHttp.createContext("/", this::serve);
         Store store = new Store(data);
+        AdApi.register(this, store);
         mHttp.start();
     }
 

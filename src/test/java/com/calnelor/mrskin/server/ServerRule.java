@@ -22,6 +22,8 @@ public class ServerRule extends ExternalResource {
     /** Singletons that keep a context or state: class name, then the static field that holds it. */
     private static final String[][] SINGLETONS = {
             {"com.calnelor.mrskin.model.managers.YKCurrentUserManager", "instance"},
+            {"com.xxx.util.CacheManager", "instance"},
+            {"com.xxx.image.BitmapCache", "instance"},
     };
 
     public AppServer server;

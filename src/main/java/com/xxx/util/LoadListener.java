@@ -1,0 +1,9 @@
+package com.xxx.util;
+
+/**
+ * 加载完成回调
+ */
+public interface LoadListener {
+
+	void onLoaded(Object object);
+}
