@@ -270,6 +270,8 @@ public class QuabevikBannerAd extends FrameLayout {
 			AdBannerView bannerView = new AdBannerView(mContext, firstSolution(queue), mCID, this);
 			bannerView.setOnAdClickListener(bannerOnClickListener, queue.getClickMode());
 			addView(bannerView, 0);
+			// 全屏广告收到即展示，且占满屏幕
+			canPV = true;
 			putLogToShowTimeHashMap(bannerView.getSolution());
 		} else {
 			mRotator = new BannerRotator(this, queue);
