@@ -95,6 +95,7 @@ public class AppServer {
         PublishApi.register(this, store);
         CoinApi.register(this, store);
         TraceApi.register(this, store);
+        AdApi.register(this, store);
         mHttp.start();
     }
 

@@ -28,6 +28,8 @@ public class ServerRule extends ExternalResource {
             {"com.calnelor.tracer.db.LogDBUtil", "instance"},
             {"com.calnelor.tracer.db.DatabaseHelper", "instanceDbHelper"},
             {"com.jalsavan.analytics.util.HMTInfoService", "instance"},
+            {"com.xxx.util.CacheManager", "instance"},
+            {"com.xxx.image.BitmapCache", "instance"},
     };
 
     public AppServer server;
