@@ -92,6 +92,7 @@ public class AppServer {
         mHttp = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         mHttp.createContext("/", this::serve);
         Store store = new Store(data);
+        AccountApi.register(this, store);
         PublishApi.register(this, store);
         CoinApi.register(this, store);
         TraceApi.register(this, store);

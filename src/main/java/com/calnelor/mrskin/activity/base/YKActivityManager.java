@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calnelor.mrskin.login.LoginActivity;
 import com.calnelor.mrskin.login.YKUser;
 import com.calnelor.mrskin.model.base.YKResult;
 import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
@@ -14,8 +15,6 @@ import java.util.Stack;
  * 打开的页面栈，以及登录页的启动与结果回调
  */
 public class YKActivityManager {
-
-    private static final String LOGIN_ACTIVITY = "com.calnelor.mrskin.login.LoginActivity";
 
     private static YKActivityManager instance;
     private Stack<Activity> mActivityStack = new Stack<Activity>();
@@ -44,8 +43,7 @@ public class YKActivityManager {
      */
     public void showLogin(Context context, YKCurrentUserManager.ILoginCallback callback) {
         mLoginCallback = callback;
-        Intent intent = new Intent();
-        intent.setClassName(context, LOGIN_ACTIVITY);
+        Intent intent = new Intent(context, LoginActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

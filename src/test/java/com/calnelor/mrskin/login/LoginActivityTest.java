@@ -1,0 +1,79 @@
+package com.calnelor.mrskin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.activity.ReportActivity;
+import com.calnelor.mrskin.activity.base.YKActivityManager;
+import com.calnelor.mrskin.model.base.YKResult;
+import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
+import com.calnelor.mrskin.server.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final List<YKUser> loggedIn = new ArrayList<>();
+
+    @Test
+    public void theDataUsersPhoneAndPasswordLogInAndTheWaitingPageHearsOnce() {
+        LoginActivity login = openLogin();
+        submit(login, "13800000001", "123456");
+        ServerRule.await(login::isFinishing);
+
+        assertTrue(YKCurrentUserManager.getInstance().isLogin());
+        assertEquals("token-1", YKCurrentUserManager.getInstance().getUser().getToken());
+        assertEquals(1, loggedIn.size());
+        assertEquals("小肤", loggedIn.get(0).getName());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithItsMessage() {
+        LoginActivity login = openLogin();
+        submit(login, "13800000001", "654321");
+        ServerRule.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(YKCurrentUserManager.getInstance().isLogin());
+        assertFalse(login.isFinishing());
+        assertTrue(loggedIn.isEmpty());
+    }
+
+    /** A page asks for login the way the app does, and the login screen it starts comes up. */
+    private LoginActivity openLogin() {
+        ReportActivity page = Robolectric.setupActivity(ReportActivity.class);
+        YKActivityManager.getInstance().showLogin(page, new YKCurrentUserManager.ILoginCallback() {
+            @Override
+            public void loginCallback(YKResult result, YKUser user) {
+                if (result.isSucceeded()) {
+                    loggedIn.add(user);
+                }
+            }
+        });
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+    }
+
+    private static void submit(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+    }
+}
