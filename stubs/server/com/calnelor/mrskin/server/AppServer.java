@@ -94,6 +94,7 @@ public class AppServer {
         Store store = new Store(data);
         AccountApi.register(this, store);
         PublishApi.register(this, store);
+        ExperienceApi.register(this, store);
         CoinApi.register(this, store);
         TraceApi.register(this, store);
         AdApi.register(this, store);
