@@ -37,24 +37,24 @@ public class WheelViewTest {
         int itemHeight = wheel.getHeight() / 5;
         int center = wheel.getHeight() / 2;
 
-        // 慢慢往上拖2.4项后停住松手：对齐到第2项
+        // 慢慢往上拖2.6项后停住松手：对齐到最近的第3项
         long down = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, center, 0));
         for (int i = 1; i <= 12; i++) {
             wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, MotionEvent.ACTION_MOVE,
-                    50, center - itemHeight * 2.4f * i / 12, 0));
+                    50, center - itemHeight * 2.6f * i / 12, 0));
         }
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 2500, MotionEvent.ACTION_UP,
-                50, center - itemHeight * 2.4f, 0));
+                50, center - itemHeight * 2.6f, 0));
         idleFor(1000);
-        assertEquals(2, wheel.getCurrentItem());
+        assertEquals(3, wheel.getCurrentItem());
 
-        // 点中间下面第一项：选中第3项
+        // 点中间下面第一项：选中第4项
         down = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, center + itemHeight, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 50, center + itemHeight, 0));
         idleFor(1000);
-        assertEquals(3, wheel.getCurrentItem());
+        assertEquals(4, wheel.getCurrentItem());
     }
 
     private static class MonthAdapter extends AbstractWheelTextAdapter {
