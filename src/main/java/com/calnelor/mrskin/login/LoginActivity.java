@@ -1,11 +1,13 @@
 package com.calnelor.mrskin.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.activity.PhoneForgetActivity;
 import com.calnelor.mrskin.activity.base.BaseActivity;
 import com.calnelor.mrskin.activity.base.YKActivityManager;
 import com.calnelor.mrskin.model.base.YKResult;
@@ -30,6 +32,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         mPassword = (EditText) findViewById(R.id.login_password);
         findViewById(R.id.login_back).setOnClickListener(this);
         findViewById(R.id.login_btn).setOnClickListener(this);
+        findViewById(R.id.login_forget).setOnClickListener(this);
     }
 
     @Override
@@ -40,6 +43,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.login_btn:
                 login();
+                break;
+            case R.id.login_forget:
+                startActivity(new Intent(this, PhoneForgetActivity.class));
                 break;
         }
     }
