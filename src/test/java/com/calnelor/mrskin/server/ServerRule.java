@@ -25,6 +25,8 @@ public class ServerRule extends ExternalResource {
             {"com.calnelor.mrskin.model.managers.YKCurrentUserManager", "instance"},
             {"com.calnelor.mrskin.util.ToastUtil", "toast"},
             {"com.calnelor.mrskin.activity.base.YKActivityManager", "instance"},
+            {"com.calnelor.mrskin.model.managers.task.YKTaskStore", "instance"},
+            {"com.calnelor.mrskin.model.managers.task.YKTaskManager", "instance"},
             {"com.calnelor.tracer.db.LogDBUtil", "instance"},
             {"com.calnelor.tracer.db.DatabaseHelper", "instanceDbHelper"},
             {"com.jalsavan.analytics.util.HMTInfoService", "instance"},

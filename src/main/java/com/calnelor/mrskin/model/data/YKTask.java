@@ -11,6 +11,7 @@ public class YKTask extends YKData {
     private static final long serialVersionUID = 1L;
 
     private String mName = "";
+    private boolean mFinished;
 
     public static YKTask parse(JSONObject obj) {
         YKTask item = new YKTask();
@@ -24,9 +25,14 @@ public class YKTask extends YKData {
     protected void parseData(JSONObject obj) {
         super.parseData(obj);
         mName = obj.optString("name");
+        mFinished = obj.optInt("finished") == 1;
     }
 
     public String getmName() {
         return mName;
+    }
+
+    public boolean isFinished() {
+        return mFinished;
     }
 }

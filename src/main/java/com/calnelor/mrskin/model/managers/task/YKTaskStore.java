@@ -1,0 +1,58 @@
+package com.calnelor.mrskin.model.managers.task;
+
+import com.calnelor.mrskin.model.data.YKTask;
+import com.calnelor.mrskin.util.YKFile;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+/**
+ * 本地保存的美丽任务列表，写在应用私有目录的文件里
+ */
+public class YKTaskStore {
+
+    private static final String TASK_FILE = "task_list";
+    private static YKTaskStore instance;
+    private ArrayList<YKTask> mTasks;
+
+    public static synchronized YKTaskStore getInstnace() {
+        if (instance == null) {
+            instance = new YKTaskStore();
+        }
+        return instance;
+    }
+
+    public void saveTaskList(ArrayList<YKTask> tasks) {
+        mTasks = tasks;
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(tasks);
+            out.close();
+            YKFile.save(TASK_FILE, bytes.toByteArray());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 没有保存过任务时为 null
+     */
+    @SuppressWarnings("unchecked")
+    public ArrayList<YKTask> getTaskList() {
+        if (mTasks == null) {
+            byte[] data = YKFile.read(TASK_FILE);
+            if (data != null) {
+                try {
+                    mTasks = (ArrayList<YKTask>) new ObjectInputStream(new ByteArrayInputStream(data)).readObject();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return mTasks;
+    }
+}
