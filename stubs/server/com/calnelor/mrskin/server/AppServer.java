@@ -99,6 +99,7 @@ public class AppServer {
         TraceApi.register(this, store);
         AdApi.register(this, store);
         HomeApi.register(this, store);
+        DiscoveryApi.register(this, store);
         mHttp.start();
     }
 
