@@ -19,8 +19,7 @@ import com.calnelor.mrskin.activity.FragmentSettingActivity;
 import com.calnelor.mrskin.activity.MePlanActivity;
 import com.calnelor.mrskin.activity.MySkinManagerActivity;
 import com.calnelor.mrskin.activity.ProbationActivity;
-import com.calnelor.mrskin.activity.SildingMenuGrassActivity;
-import com.calnelor.mrskin.activity.SildingMenuMyBagActivity;
+import com.calnelor.mrskin.activity.MyCosmeticBagActivity;
 import com.calnelor.mrskin.activity.base.YKActivityManager;
 import com.calnelor.mrskin.login.LoginActivity;
 import com.calnelor.mrskin.login.YKUser;
@@ -281,7 +280,7 @@ public class RigthSildingMenu extends Fragment implements View.OnClickListener, 
 		case R.id.right_zhang:
 
 			if (YKCurrentUserManager.getInstance(getActivity()).isLogin()) {
-				Intent rightGrass = new Intent(getActivity(), SildingMenuGrassActivity.class);
+				Intent rightGrass = new Intent(getActivity(), MyCosmeticBagActivity.class);
 				startActivityForResult(rightGrass, RESULT_PRODUCT);
 			} else {
 				Intent rightLogin = new Intent(getActivity(), LoginActivity.class);
@@ -291,7 +290,7 @@ public class RigthSildingMenu extends Fragment implements View.OnClickListener, 
 		case R.id.right_hua:
 
 			if (YKCurrentUserManager.getInstance(getActivity()).isLogin()) {
-				Intent rightBag = new Intent(getActivity(), SildingMenuMyBagActivity.class);
+				Intent rightBag = new Intent(getActivity(), MyCosmeticBagActivity.class);
 				startActivityForResult(rightBag, RESULT_KEYWORD);
 			} else {
 				Intent rightLogin = new Intent(getActivity(), LoginActivity.class);
