@@ -100,6 +100,7 @@ public class AppServer {
         AdApi.register(this, store);
         HomeApi.register(this, store);
         DiscoveryApi.register(this, store);
+        PeopleApi.register(this, store);
         mHttp.start();
     }
 
