@@ -235,7 +235,7 @@ public class DaySignFragment extends Fragment {
         // getPic runs after the popup opens, so filePath is filled only about 100 ms later; a
         // share item tapped before then receives null.
         mPopupWindow = new SharePopupWindow(getActivity(), itemsOnClick, true);
-        mPopupWindow.showAtLocation(getActivity().findViewById(R.id.daysign_content_share),
+        mPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.daysign_content_share),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         getPic();
     };

@@ -30,6 +30,8 @@ public class ServerRule extends ExternalResource {
             {"com.jalsavan.analytics.util.HMTInfoService", "instance"},
             {"com.xxx.util.CacheManager", "instance"},
             {"com.xxx.image.BitmapCache", "instance"},
+            {"com.calnelor.share.manager.ShareQzoneManager", "mShareQzoneManager"},
+            {"com.calnelor.share.manager.ShareSinaManager", "mShareSinaManager"},
     };
 
     public AppServer server;

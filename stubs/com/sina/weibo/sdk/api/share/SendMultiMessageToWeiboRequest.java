@@ -1,0 +1,10 @@
+// Stand-in for the Sina Weibo SDK 3.x (not served by any registry): a share request to the Weibo client.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest {
+
+    public String transaction;
+    public WeiboMultiMessage multiMessage;
+}
