@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.adapter.FragmentPagerAdapter;
 import com.calnelor.mrskin.server.ServerRule;
 import com.calnelor.mrskin.util.SharePopupWindow;
 
@@ -39,7 +40,7 @@ public class NewDaysignListActivityTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void thePagerShowsTheServersPicksAndThePanelFollowsTheSwipe() {
+    public void thePagerShowsTheServersPicksScalesThePagesInASwipeAndThePanelFollows() {
         NewDaysignListActivity activity = open();
         ViewPager pager = activity.findViewById(R.id.daysignlist_vp);
 
@@ -50,8 +51,16 @@ public class NewDaysignListActivityTest {
         assertEquals("轻薄防晒，通勤够用", text(activity.getWindow().getDecorView(), R.id.daysign_descript_tv));
         assertEquals("小肤", text(activity.getWindow().getDecorView(), R.id.daysign_author_tv));
 
-        pager.setCurrentItem(1);
+        // 拖到一半：离开的页和进来的页各缩一半的边距
+        int width = pager.getWidth();
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-width / 2f);
+        assertEquals(FragmentPagerAdapter.sWidthPadding / 2, pager.getChildAt(0).getPaddingLeft());
+        assertEquals(FragmentPagerAdapter.sWidthPadding / 2, pager.getChildAt(1).getPaddingLeft());
+        pager.fakeDragBy(-width / 4f);
+        pager.endFakeDrag();
         idle();
+        assertEquals(1, pager.getCurrentItem());
         assertEquals("2026-12-13", text(activity.getWindow().getDecorView(), R.id.daysign_date_tv));
         assertEquals("温和洁面，洗后不紧绷", text(activity.getWindow().getDecorView(), R.id.daysign_descript_tv));
     }
