@@ -101,6 +101,7 @@ public class AppServer {
         HomeApi.register(this, store);
         DiscoveryApi.register(this, store);
         PeopleApi.register(this, store);
+        DaySignApi.register(this, store);
         mHttp.start();
     }
 
