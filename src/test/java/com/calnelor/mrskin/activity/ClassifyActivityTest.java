@@ -1,0 +1,48 @@
+package com.calnelor.mrskin.activity;
+
+import static com.calnelor.mrskin.activity.ListScreens.awaitShown;
+import static com.calnelor.mrskin.activity.ListScreens.texts;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.server.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void aCategoryRankingSortsByScoreAndByUsers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyActivity.class);
+        intent.putExtra(ClassifyActivity.ID, "11");
+        intent.putExtra(ClassifyActivity.TITLE, "乳液面霜");
+        ClassifyActivity ranking = Robolectric.buildActivity(ClassifyActivity.class, intent).setup().get();
+        List<Fragment> tabs = ranking.getSupportFragmentManager().getFragments();
+        View byScore = tabs.get(0).getView();
+        View byUsers = tabs.get(1).getView();
+        awaitShown(() -> texts(byScore, R.id.right_grass_description).size() == 2
+                && texts(byUsers, R.id.right_grass_description).size() == 2);
+
+        // 综合评分：4.6 在 4.2 前；爱用排行：420 人用过在 88 人前
+        assertEquals("[兰蔻菁纯面霜, 科颜氏高保湿面霜]", texts(byScore, R.id.right_grass_description).toString());
+        assertEquals("[4.6, 4.2]", texts(byScore, R.id.classify_score_num).toString());
+        assertEquals("[科颜氏高保湿面霜, 兰蔻菁纯面霜]", texts(byUsers, R.id.right_grass_description).toString());
+        assertEquals("[420 人用过, 88 人用过]", texts(byUsers, R.id.classify_focus_num).toString());
+        assertEquals("[¥1380, ¥320]", texts(byScore, R.id.right_grass_price).toString());
+    }
+}
