@@ -102,6 +102,7 @@ public class AppServer {
         DiscoveryApi.register(this, store);
         PeopleApi.register(this, store);
         DaySignApi.register(this, store);
+        SearchApi.register(this, store);
         mHttp.start();
     }
 
