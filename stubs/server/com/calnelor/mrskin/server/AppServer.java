@@ -98,6 +98,7 @@ public class AppServer {
         CoinApi.register(this, store);
         TraceApi.register(this, store);
         AdApi.register(this, store);
+        TrialApi.register(this, store);
         mHttp.start();
     }
 

@@ -9,16 +9,19 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.util.PayHelper;
+import com.calnelor.mrskin.util.YKWebJsPayClass;
 import com.calnelor.mrskin.util.YKWebJsGetUserInfoClass;
 
 /**
  * 应用内的网页：地址来自 url、experienceurl、productdetalis 或 probation_detail_url，
  * 标题来自 title 或 url_intent_tilte，没有时用网页自己的标题
  */
-public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseActivity {
+public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseActivity implements PayHelper.OrderPayListener {
 
     protected WebView mWebView;
     private TextView mTitle;
+    private YKWebJsPayClass mPayJs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +44,9 @@ public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseAct
         mWebView = (WebView) findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new YKWebJsGetUserInfoClass(this), "android");
+        // 试用订单页在网页里付款
+        mPayJs = new YKWebJsPayClass(this);
+        mWebView.addJavascriptInterface(mPayJs, "pay");
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -61,6 +67,11 @@ public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseAct
             }
         }
         return "";
+    }
+
+    @Override
+    public void payEvent(int type) {
+        mPayJs.payEvent(type);
     }
 
     @Override

@@ -30,6 +30,7 @@ public class ServerRule extends ExternalResource {
             {"com.jalsavan.analytics.util.HMTInfoService", "instance"},
             {"com.xxx.util.CacheManager", "instance"},
             {"com.xxx.image.BitmapCache", "instance"},
+            {"com.calnelor.mrskin.util.PayHelper", "singleton"},
     };
 
     public AppServer server;

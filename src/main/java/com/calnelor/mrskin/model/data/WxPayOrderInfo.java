@@ -6,7 +6,12 @@ import com.google.gson.annotations.SerializedName;
  * 微信支付的订单
  */
 public class WxPayOrderInfo {
+    private String order_no;
     private DataBean data;
+
+    public String getOrder_no() {
+        return order_no;
+    }
 
     public DataBean getData() {
         return data;
