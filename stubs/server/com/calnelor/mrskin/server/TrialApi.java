@@ -141,12 +141,13 @@ class TrialApi {
             return order;
         });
 
-        // reports of one trial, one entry per user with that user's reports; pages from page_index 1
+        // reports of one trial (not those turned down), one entry per user with that user's reports; pages from page_index 1
         server.route("tryreport/list", request -> {
             Map<String, JsonObject> byUser = new LinkedHashMap<>();
             for (JsonElement e : store.list("trial_reports")) {
                 JsonObject report = e.getAsJsonObject();
-                if (!report.get("try_id").getAsString().equals(request.get("try_id"))) {
+                if (!report.get("try_id").getAsString().equals(request.get("try_id"))
+                        || "nook".equals(report.get("state").getAsString())) {
                     continue;
                 }
                 String userId = report.get("user_id").getAsString();

@@ -44,9 +44,11 @@ public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseAct
         mWebView = (WebView) findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new YKWebJsGetUserInfoClass(this), "android");
-        // 试用订单页在网页里付款
+        // 试用的页面（订单页）在网页里付款
         mPayJs = new YKWebJsPayClass(this);
-        mWebView.addJavascriptInterface(mPayJs, "pay");
+        if (getIntent().hasExtra("probation_detail_url")) {
+            mWebView.addJavascriptInterface(mPayJs, "pay");
+        }
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -55,7 +55,7 @@ public class CommitReportActivityTest {
         await(report::isFinishing);
         assertEquals(771, Shadows.shadowOf(report).getResultCode());
 
-        JsonObject stored = server.server.data().getAsJsonArray("trial_reports").get(0).getAsJsonObject();
+        JsonObject stored = server.server.data().getAsJsonArray("trial_reports").get(1).getAsJsonObject();
         assertEquals("吸收很快，第二天早上皮肤很润", stored.get("description").getAsString());
         assertEquals(2, stored.getAsJsonArray("images").size());
 
@@ -77,8 +77,36 @@ public class CommitReportActivityTest {
         await(() -> "请填写报告内容".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(report.isFinishing());
         assertTrue(report.findViewById(R.id.commit_submit).isEnabled());
-        assertEquals(0, server.server.data().getAsJsonArray("trial_reports").size());
+        assertEquals(1, server.server.data().getAsJsonArray("trial_reports").size());
         assertEquals(4, ((JsonArray) server.server.data().get("free_applies")).get(0).getAsJsonObject().get("state").getAsInt());
+    }
+
+    @Test
+    public void aTurnedDownReportComesBackFilledInAndIsSentAgainWithEnoughWords() throws Exception {
+        logIn();
+        // 我的折扣试用里"修改报告"带的参数
+        Intent intent = new Intent()
+                .putExtra("trial_probation_id", "13")
+                .putExtra("report_id", "1")
+                .putExtra("modify", true)
+                .putExtra("discount_try", true)
+                .putExtra("is_trial_product", true)
+                .putExtra("min_word", "10");
+        CommitReportActivity report = Robolectric.buildActivity(CommitReportActivity.class, intent).setup().get();
+        final EditText content = (EditText) report.findViewById(R.id.commit_content);
+        await(() -> "还行".equals(content.getText().toString()));
+        assertEquals(3f, ((RatingBar) report.findViewById(R.id.commit_rating)).getRating(), 0);
+
+        report.findViewById(R.id.commit_submit).performClick();
+        assertEquals("报告至少要写10字", ShadowToast.getTextOfLatestToast());
+        content.setText("用了两周，泛红少了很多，晚上厚涂第二天很舒服");
+        report.findViewById(R.id.commit_submit).performClick();
+        await(report::isFinishing);
+        assertEquals(771, Shadows.shadowOf(report).getResultCode());
+        JsonObject stored = server.server.data().getAsJsonArray("trial_reports").get(0).getAsJsonObject();
+        assertEquals("用了两周，泛红少了很多，晚上厚涂第二天很舒服", stored.get("description").getAsString());
+        assertEquals("new", stored.get("state").getAsString());
+        assertEquals(1, stored.getAsJsonArray("images").size());
     }
 
     /** The extras the free trials list starts the report with. */

@@ -68,8 +68,8 @@ public class MeProbationActivityTest {
         MeProbationActivity activity = Robolectric.setupActivity(MeProbationActivity.class);
         ((ViewPager) activity.findViewById(R.id.me_probation_vp)).setCurrentItem(1);
         final View discount = fragment(activity, MyDiscountTryListFragment.class).getView();
-        await(() -> texts(discount, R.id.discounttry_type).size() == 2);
-        assertEquals(Arrays.asList("待付款", "已发货"), texts(discount, R.id.discounttry_type));
+        await(() -> texts(discount, R.id.discounttry_type).size() == 3);
+        assertEquals(Arrays.asList("待付款", "已发货", "试用中"), texts(discount, R.id.discounttry_type));
         assertEquals("本次支付：560.00 (含押金: 461.00 )", texts(discount, R.id.pay_money).get(0));
         assertEquals(View.GONE, views(discount, R.id.ems_layout).get(0).getVisibility());
 

@@ -45,7 +45,7 @@ public class TryTabFragmentTest {
         await(() -> page(host, TryDiscountFragment.class) != null);
         final View free = page(host, ProbationCenterFragment.class);
         final View discount = page(host, TryDiscountFragment.class);
-        await(() -> texts(free, R.id.probation_center_item_title).size() == 3 && texts(discount, R.id.btn_apply).size() == 6);
+        await(() -> texts(free, R.id.probation_center_item_title).size() == 3 && texts(discount, R.id.btn_apply).size() == 7);
 
         // 免费试用：申请过的显示已申请
         assertEquals(Arrays.asList("兰蔻小黑瓶精华", "雅诗兰黛眼霜", "资生堂红腰子"), texts(free, R.id.probation_center_item_title));
@@ -53,7 +53,7 @@ public class TryTabFragmentTest {
         assertEquals(Arrays.asList(false, false, true), shown(free, R.id.probation_center_item_tag_no_layout));
         assertEquals("试用装：7ml", texts(free, R.id.probation_center_item_istrial).get(0));
         // 折扣试用：按开始、结束时间、库存和是否申请过
-        assertEquals(Arrays.asList("立即申请", "已抢光", "即将开抢", "已结束", "已经申请", "已经申请"), texts(discount, R.id.btn_apply));
+        assertEquals(Arrays.asList("立即申请", "已抢光", "即将开抢", "已结束", "已经申请", "已经申请", "已经申请"), texts(discount, R.id.btn_apply));
         assertEquals("该试用已结束", texts(discount, R.id.discount_resttime).get(3));
         assertTrue(texts(discount, R.id.discount_resttime).get(0).startsWith("距离结束"));
 

@@ -21,7 +21,7 @@ public class YKTrialEventCountManagerTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** The menu's badge: a free trial sent, one waiting for its report and a discount trial waiting for payment. */
+    /** The menu's badge: a free trial sent, one waiting for its report, a discount trial to pay and one whose reports are due. */
     @Test
     public void theTrialsWaitingForTheUserAreCountedForTheMenuBadge() throws Exception {
         logIn();
@@ -34,7 +34,7 @@ public class YKTrialEventCountManagerTest {
             }
         });
         ServerRule.await(() -> !counts.isEmpty());
-        assertEquals(3, (int) counts.get(0));
-        assertEquals(3, YKCurrentUserManager.getInstance().getTrialEventCount());
+        assertEquals(4, (int) counts.get(0));
+        assertEquals(4, YKCurrentUserManager.getInstance().getTrialEventCount());
     }
 }
