@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.util.PayHelper;
-import com.calnelor.mrskin.util.YKWebJsPayClass;
 import com.calnelor.mrskin.util.YKWebJsGetUserInfoClass;
+import com.calnelor.mrskin.util.YKWebJsTrialClass;
 
 /**
  * 应用内的网页：地址来自 url、experienceurl、productdetalis 或 probation_detail_url，
@@ -21,7 +21,7 @@ public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseAct
 
     protected WebView mWebView;
     private TextView mTitle;
-    private YKWebJsPayClass mPayJs;
+    private YKWebJsTrialClass mTrialJs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +44,10 @@ public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseAct
         mWebView = (WebView) findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new YKWebJsGetUserInfoClass(this), "android");
-        // 试用的页面（订单页）在网页里付款
-        mPayJs = new YKWebJsPayClass(this);
+        // 试用的页面：看报告、在订单页付款
+        mTrialJs = new YKWebJsTrialClass(this);
         if (getIntent().hasExtra("probation_detail_url")) {
-            mWebView.addJavascriptInterface(mPayJs, "pay");
+            mWebView.addJavascriptInterface(mTrialJs, "trial");
         }
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -73,7 +73,7 @@ public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseAct
 
     @Override
     public void payEvent(int type) {
-        mPayJs.payEvent(type);
+        mTrialJs.payEvent(type);
     }
 
     @Override

@@ -14,11 +14,13 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.server.ServerRule;
+import com.calnelor.mrskin.util.YKWebJsTrialClass;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -59,7 +61,13 @@ public class CommitReportActivityTest {
         assertEquals("吸收很快，第二天早上皮肤很润", stored.get("description").getAsString());
         assertEquals(2, stored.getAsJsonArray("images").size());
 
-        Intent open = new Intent().putExtra(TryReportListActivity.TRY_ID, "1");
+        // 试用详情页上的"评测报告"
+        Intent detail = new Intent()
+                .putExtra("probation_detail_url", server.server.data().get("trial_pages").getAsString() + "try/1")
+                .putExtra("istrial_product", true);
+        YKWebViewActivity page = Robolectric.buildActivity(YKWebViewActivity.class, detail).setup().get();
+        ((YKWebJsTrialClass) Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("trial")).showReports("1");
+        Intent open = Shadows.shadowOf(page).getNextStartedActivity();
         TryReportListActivity list = Robolectric.buildActivity(TryReportListActivity.class, open).setup().get();
         final View reports = list.findViewById(R.id.try_irecyclerview);
         await(() -> texts(reports, R.id.report_title).size() == 1

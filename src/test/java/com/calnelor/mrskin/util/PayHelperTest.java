@@ -35,8 +35,8 @@ public class PayHelperTest {
                 .putExtra("identification", "html");
         YKWebViewActivity page = Robolectric.buildActivity(YKWebViewActivity.class, order).setup().get();
         // 网页上的付款按钮调的就是它
-        YKWebJsPayClass pay = (YKWebJsPayClass) Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("pay");
-        pay.payOrder("11", YKWebJsPayClass.ALIPAY);
+        YKWebJsTrialClass trial = (YKWebJsTrialClass) Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("trial");
+        trial.payOrder("11", YKWebJsTrialClass.ALIPAY);
 
         final ShadowActivity shadow = Shadows.shadowOf(page);
         final Intent[] result = new Intent[1];

@@ -9,6 +9,7 @@ import com.Renladex.ResponseListener;
 import com.Renladex.RetroFactory;
 import com.Renladex.RetroFitUtil;
 import com.calnelor.mrskin.activity.PaySuccessActivity;
+import com.calnelor.mrskin.activity.TryReportListActivity;
 import com.calnelor.mrskin.model.data.AlPayOrderInfo;
 import com.calnelor.mrskin.model.data.WxPayOrderInfo;
 import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
@@ -19,17 +20,25 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 /**
- * 试用订单页的支付：网页调 pay.payOrder(申请id, "alipay" 或 "wxpay")，
- * 从 newtry/orderpay 取订单交给 PayHelper；支付结果（payEvent）打开 PaySuccessActivity
+ * 试用网页调用的方法（名字 trial）：详情页看这个试用的评测报告 trial.showReports(试用id)；
+ * 订单页付款 trial.payOrder(申请id, "alipay" 或 "wxpay")，从 newtry/orderpay 取订单交给 PayHelper，
+ * 支付结果（payEvent）打开 PaySuccessActivity
  */
-public class YKWebJsPayClass {
+public class YKWebJsTrialClass {
     public static final String ALIPAY = "alipay";
 
     private Activity activity;
     private String mOrderNo;
 
-    public YKWebJsPayClass(Activity activity) {
+    public YKWebJsTrialClass(Activity activity) {
         this.activity = activity;
+    }
+
+    @JavascriptInterface
+    public void showReports(String tryId) {
+        Intent intent = new Intent(activity, TryReportListActivity.class);
+        intent.putExtra(TryReportListActivity.TRY_ID, tryId);
+        activity.startActivity(intent);
     }
 
     @JavascriptInterface
