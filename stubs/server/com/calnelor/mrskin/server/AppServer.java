@@ -103,6 +103,7 @@ public class AppServer {
         PeopleApi.register(this, store);
         DaySignApi.register(this, store);
         SearchApi.register(this, store);
+        TrialApi.register(this, store);
         mHttp.start();
     }
 

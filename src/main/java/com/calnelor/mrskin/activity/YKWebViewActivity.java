@@ -9,16 +9,19 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.util.PayHelper;
 import com.calnelor.mrskin.util.YKWebJsGetUserInfoClass;
+import com.calnelor.mrskin.util.YKWebJsTrialClass;
 
 /**
  * 应用内的网页：地址来自 url、experienceurl、productdetalis 或 probation_detail_url，
  * 标题来自 title 或 url_intent_tilte，没有时用网页自己的标题
  */
-public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseActivity {
+public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseActivity implements PayHelper.OrderPayListener {
 
     protected WebView mWebView;
     private TextView mTitle;
+    private YKWebJsTrialClass mTrialJs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +44,11 @@ public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseAct
         mWebView = (WebView) findViewById(R.id.web_view);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.addJavascriptInterface(new YKWebJsGetUserInfoClass(this), "android");
+        // 试用的页面：看报告、在订单页付款
+        mTrialJs = new YKWebJsTrialClass(this);
+        if (getIntent().hasExtra("probation_detail_url")) {
+            mWebView.addJavascriptInterface(mTrialJs, "trial");
+        }
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -61,6 +69,11 @@ public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseAct
             }
         }
         return "";
+    }
+
+    @Override
+    public void payEvent(int type) {
+        mTrialJs.payEvent(type);
     }
 
     @Override

@@ -34,6 +34,7 @@ public class ServerRule extends ExternalResource {
             {"com.xxx.image.BitmapCache", "instance"},
             {"com.calnelor.share.manager.ShareQzoneManager", "mShareQzoneManager"},
             {"com.calnelor.share.manager.ShareSinaManager", "mShareSinaManager"},
+            {"com.calnelor.mrskin.util.PayHelper", "singleton"},
     };
 
     public AppServer server;
