@@ -1,0 +1,75 @@
+package com.calnelor.mrskin.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.fragment.ExperienceFragment;
+import com.calnelor.mrskin.server.ServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h6000dp")
+public class ConversationInfoActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void aTopicOfTheRecommendListOpensWithItsPosts() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExperienceFragment()).commitNow();
+        ServerRule.await(() -> !find(host.getWindow().getDecorView(), R.id.experience_title).isEmpty());
+        View topic = find(host.getWindow().getDecorView(), R.id.experience_title).get(0);
+        assertEquals("#换季保湿#", ((TextView) topic).getText().toString());
+        ((View) topic.getParent()).performClick();
+
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        ConversationInfoActivity info = Robolectric.buildActivity(ConversationInfoActivity.class, started).setup().get();
+        ServerRule.await(() -> find(info.getWindow().getDecorView(), R.id.experienceTitleTextView1).size() == 2);
+
+        assertEquals("#换季保湿#", text(info, R.id.conversation_title));
+        assertEquals("2 心得", text(info, R.id.experience_sum));
+        assertEquals("秋冬保湿面霜测评", ((TextView) find(info.getWindow().getDecorView(), R.id.experienceTitleTextView1).get(0)).getText().toString());
+    }
+
+    @Test
+    public void aTopicTheServerDoesNotHaveShowsTheErrorPage() {
+        Intent intent = new Intent().putExtra("id", "99");
+        ConversationInfoActivity info = Robolectric.buildActivity(ConversationInfoActivity.class, intent).setup().get();
+        ServerRule.await(() -> info.findViewById(R.id.view_error).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, info.findViewById(R.id.view_base).getVisibility());
+    }
+
+    private static String text(ConversationInfoActivity activity, int id) {
+        return ((TextView) find(activity.getWindow().getDecorView(), id).get(0)).getText().toString();
+    }
+
+    private static List<View> find(View view, int id) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((android.view.ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+}
