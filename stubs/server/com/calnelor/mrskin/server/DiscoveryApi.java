@@ -46,14 +46,20 @@ class DiscoveryApi {
             reply.add("experience", Store.page(experiences(store, topic.getAsJsonArray("experience_ids")), request.getInt("page_index", 0), 0));
             return reply;
         });
-        // users to recommend: the top users that user_id is not following yet
+        // users to recommend: the top users (user_type 2 and up) that user_id is not following yet
         server.route("superuser/list", request -> {
             String userId = request.get("user_id");
             JsonArray rows = new JsonArray();
-            for (JsonElement e : store.list("superusers")) {
-                String id = e.getAsJsonObject().get("id").getAsString();
-                if (!id.equals(userId) && !follows(store, userId, id)) {
-                    rows.add(e);
+            for (JsonElement e : store.list("users")) {
+                JsonObject user = e.getAsJsonObject();
+                String id = user.get("id").getAsString();
+                if (user.has("user_type") && user.get("user_type").getAsInt() >= 2 && !id.equals(userId) && !follows(store, userId, id)) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", user.get("id"));
+                    row.add("name", user.get("nickname"));
+                    row.add("user_type", user.get("user_type"));
+                    row.add("avatar", user.get("avatar"));
+                    rows.add(row);
                 }
             }
             return rows;
