@@ -40,14 +40,18 @@ public class AppServer {
         }
     }
 
-    /** The parameters of a request: its JSON body, or its query string for a GET. */
+    /** The parameters of a request: its JSON body, or its query string for a GET; and the raw body (uploads). */
     public static class Request {
         public final String path;
         public final JsonObject params;
+        public final byte[] body;
+        public final String contentType;
 
-        Request(String path, JsonObject params) {
+        Request(String path, JsonObject params, byte[] body, String contentType) {
             this.path = path;
             this.params = params;
+            this.body = body;
+            this.contentType = contentType;
         }
 
         public String get(String key) {
@@ -70,6 +74,8 @@ public class AppServer {
     private final Map<String, Route> mRoutes = new HashMap<>();
     private final Map<String, Route> mRawRoutes = new HashMap<>();
     private final Map<String, String> mPages = new HashMap<>();
+    private final Map<String, byte[]> mFiles = new HashMap<>();
+    private final String mRoot;
     final JsonObject data;
 
     /**
@@ -82,11 +88,12 @@ public class AppServer {
         String root = uri.getScheme() + "://" + uri.getAuthority() + "/";
         // image and page addresses in the data are written from ${server}/, the server's root
         String text = new String(readAll(new FileInputStream(file)), StandardCharsets.UTF_8).replace("${server}/", root);
-        return new AppServer(uri, new JsonParser().parse(text).getAsJsonObject(), new File(new File(file).getAbsoluteFile().getParentFile(), "img"));
+        return new AppServer(uri, root, new JsonParser().parse(text).getAsJsonObject(), new File(new File(file).getAbsoluteFile().getParentFile(), "img"));
     }
 
-    private AppServer(URI uri, JsonObject data, File images) throws IOException {
+    private AppServer(URI uri, String root, JsonObject data, File images) throws IOException {
         this.data = data;
+        mRoot = root;
         mImages = images;
         mApiPrefix = uri.getPath();
         mHttp = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
@@ -120,6 +127,18 @@ public class AppServer {
         mRawRoutes.put(path, route);
     }
 
+    /** The server's root URL, ending with "/". */
+    public String root() {
+        return mRoot;
+    }
+
+    /** Serves these bytes (an uploaded file) at a path under the server's root. */
+    public void file(String path, byte[] bytes) {
+        synchronized (mFiles) {
+            mFiles.put(path, bytes);
+        }
+    }
+
     /** Registers a web page (an H5 page the app opens) at a path under the server's root. */
     public void page(String path, String html) {
         mPages.put(path, html);
@@ -130,7 +149,9 @@ public class AppServer {
         try {
             if (path.startsWith(mApiPrefix)) {
                 String name = path.substring(mApiPrefix.length());
-                Request request = new Request(name, readParams(exchange));
+                byte[] body = readAll(exchange.getRequestBody());
+                Request request = new Request(name, readParams(exchange, body), body,
+                        exchange.getRequestHeaders().getFirst("Content-Type"));
                 Route raw = mRawRoutes.get(name);
                 Route route = mRoutes.get(name);
                 if (raw != null) {
@@ -147,6 +168,13 @@ public class AppServer {
                 exchange.sendResponseHeaders(200, image.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(image);
+                }
+                return;
+            } else if (uploaded(path.substring(1)) != null) {
+                byte[] bytes = uploaded(path.substring(1));
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
                 }
                 return;
             } else if (mPages.containsKey(path.substring(1))) {
@@ -184,7 +212,13 @@ public class AppServer {
         return reply.toString();
     }
 
-    private static JsonObject readParams(HttpExchange exchange) throws IOException {
+    private byte[] uploaded(String path) {
+        synchronized (mFiles) {
+            return mFiles.get(path);
+        }
+    }
+
+    private static JsonObject readParams(HttpExchange exchange, byte[] raw) throws IOException {
         JsonObject params = new JsonObject();
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
@@ -196,7 +230,7 @@ public class AppServer {
                 }
             }
         }
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String body = new String(raw, StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : new JsonParser().parse(body).getAsJsonObject().entrySet()) {
                 params.add(e.getKey(), e.getValue());

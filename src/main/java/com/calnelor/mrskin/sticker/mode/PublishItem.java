@@ -6,8 +6,8 @@ import com.calnelor.mrskin.model.data.YKTag;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * 正在编辑的心得：每段的图片（键为段落序号 "1"、"2"…）、标题、封面、商品和标签，可以存为草稿
@@ -15,7 +15,7 @@ import java.util.Map;
 public class PublishItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public Map<String, PublishImage> imageItem = new LinkedHashMap<>();
+    public HashMap<String, PublishImage> imageItem = new LinkedHashMap<>();
     /**
      * 正在编辑的段落
      */
