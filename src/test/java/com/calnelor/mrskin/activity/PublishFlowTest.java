@@ -142,6 +142,8 @@ public class PublishFlowTest {
         JsonObject post = experiences.get(experiences.size() - 1).getAsJsonObject();
         assertEquals("兰蔻小黑瓶一月心得", post.get("title").getAsString());
         assertEquals("[\"兰蔻\",\"兰蔻小黑瓶\",\"保湿\",\"敏感肌\"]", post.get("tags").toString());
+        // 发现页按标签列出：新标签也记下了
+        assertEquals("[\"1\",\"2\",\"3\",\"4\"]", post.get("catalog_ids").toString());
         JsonArray images = post.getAsJsonArray("images");
         assertEquals(2, images.size());
         assertEquals(post.get("cover"), images.get(0).getAsJsonObject().get("url"));

@@ -92,10 +92,6 @@ public class MyHighlightView {
         mSelected = selected;
     }
 
-    public boolean isSelected() {
-        return mSelected;
-    }
-
     /**
      * 贴纸自己的坐标到图片上的坐标
      */
