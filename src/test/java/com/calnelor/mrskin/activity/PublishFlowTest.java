@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.login.YKUser;
@@ -39,6 +40,7 @@ import com.calnelor.mrskin.server.ServerRule;
 import com.calnelor.mrskin.sticker.mode.PublishItem;
 import com.calnelor.mrskin.sticker.weiget.LabelView;
 import com.calnelor.mrskin.util.AppUtil;
+import com.calnelor.mrskin.util.tagview.TagListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -127,9 +129,11 @@ public class PublishFlowTest {
         writing.findViewById(R.id.btn_publish).performClick();
         ServerRule.await(() -> Shadows.shadowOf(writing).peekNextStartedActivity() != null);
         PublishNextActivity publishNext = Robolectric.buildActivity(PublishNextActivity.class, next(writing)).setup().get();
-        Intent searchMore = new Intent(publishNext, SearchTagActivity.class);
+        TagListView tags = (TagListView) publishNext.findViewById(R.id.publish_taglistview);
+        tags.getChildAt(tags.getChildCount() - 1).performClick();
+        Intent searchMore = next(publishNext);
         Shadows.shadowOf(publishNext).receiveResult(searchMore, 21, pickTag(searchMore, "敏感肌"));
-        assertEquals("4/5", ((android.widget.TextView) publishNext.findViewById(R.id.tag_num)).getText().toString());
+        assertEquals("4/5", ((TextView) publishNext.findViewById(R.id.tag_num)).getText().toString());
         publishNext.findViewById(R.id.publish_preview).performClick();
 
         // 预览里发布：上传两张图，再发心得
