@@ -48,6 +48,9 @@ class AccountApi {
                 user = newUser(store, request.get("nickname"));
                 user.addProperty("author", author);
                 user.addProperty("password", "");
+                JsonObject avatar = new JsonObject();
+                avatar.addProperty("url", request.get("avatar_url"));
+                user.add("avatar", avatar);
             }
             return withoutPassword(user);
         });

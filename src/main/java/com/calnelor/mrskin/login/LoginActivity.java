@@ -15,14 +15,24 @@ import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
 import com.calnelor.mrskin.model.managers.YKLoginRegisteManager;
 import com.calnelor.mrskin.model.managers.YKLoginRegistCallback;
 import com.calnelor.mrskin.util.ToastUtil;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 登录页：手机号和密码登录，成功后保存用户、通知等待登录的页面并关闭
+ * 登录页：手机号和密码登录，或微信账号登录；成功后保存用户、通知等待登录的页面并关闭
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener {
+public class LoginActivity extends BaseActivity implements View.OnClickListener,
+        WeiXinInfoCallBack, IWXAPIEventHandler {
+
+    private static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
 
     private EditText mPhone;
     private EditText mPassword;
+    private IWXAPI mWxApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +43,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.login_back).setOnClickListener(this);
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.login_forget).setOnClickListener(this);
+        findViewById(R.id.login_weixin).setOnClickListener(this);
+        mWxApi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, true);
     }
 
     @Override
@@ -47,6 +59,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.login_forget:
                 startActivity(new Intent(this, PhoneForgetActivity.class));
                 break;
+            case R.id.login_weixin:
+                weixinLogin();
+                break;
         }
     }
 
@@ -57,20 +72,66 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtil.showTextToast(this, getString(R.string.setting_input_pass_name));
             return;
         }
-        YKLoginRegisteManager.getInstance().postLoginRegiste(phone, password, new YKLoginRegistCallback() {
-            @Override
-            public void callback(YKResult result, YKUser user) {
-                if (result.isSucceeded()) {
-                    YKCurrentUserManager.getInstance().setUser(user);
-                    ToastUtil.showTextToast(LoginActivity.this, getString(R.string.login_sucess));
-                    YKActivityManager.getInstance().loginFinished(result, user);
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ToastUtil.showTextToast(LoginActivity.this, result.getMessage());
-                }
+        YKLoginRegisteManager.getInstance().postLoginRegiste(phone, password, mLoginCallback);
+    }
+
+    private final YKLoginRegistCallback mLoginCallback = new YKLoginRegistCallback() {
+        @Override
+        public void callback(YKResult result, YKUser user) {
+            if (result.isSucceeded()) {
+                YKCurrentUserManager.getInstance().setUser(user);
+                ToastUtil.showTextToast(LoginActivity.this, getString(R.string.login_sucess));
+                YKActivityManager.getInstance().loginFinished(result, user);
+                setResult(RESULT_OK);
+                finish();
+            } else {
+                ToastUtil.showTextToast(LoginActivity.this, result.getMessage());
             }
-        });
+        }
+    };
+
+    /**
+     * 微信授权：没装微信时提示；授权结果由微信带回，拿到 code 后换取用户资料
+     */
+    private void weixinLogin() {
+        if (!mWxApi.isWXAppInstalled()) {
+            ToastUtil.showTextToast(this, getString(R.string.login_weixin_no_app));
+            return;
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "mrskin_login";
+        mWxApi.sendReq(req);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mWxApi.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            YkWeiXinLoginManager.getInstance().requestGetWeixinInfo(((SendAuth.Resp) resp).code, this);
+        } else {
+            CallBackFaile();
+        }
+    }
+
+    @Override
+    public void InfoCallBackSuccess(AuthorUser user) {
+        YKLoginRegisteManager.getInstance().postAuthorLogin(user, mLoginCallback);
+    }
+
+    @Override
+    public void CallBackFaile() {
+        ToastUtil.showTextToast(this, getString(R.string.login_weixin_faile));
     }
 
     @Override

@@ -56,6 +56,16 @@ public class LoginActivityTest {
         assertTrue(loggedIn.isEmpty());
     }
 
+    @Test
+    public void theSignInAppsReportCancelOrNoAppAndNobodyIsLoggedIn() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.login_weixin).performClick();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(YKCurrentUserManager.getInstance().isLogin());
+        assertFalse(login.isFinishing());
+    }
+
     /** A page asks for login the way the app does, and the login screen it starts comes up. */
     private LoginActivity openLogin() {
         ReportActivity page = Robolectric.setupActivity(ReportActivity.class);
