@@ -132,8 +132,8 @@ public class NewHomeFragment extends Fragment {
         mViewList.add(new VideoFragment());
 
         // Tabs are added explicitly, but setupWithViewPager and setTabsFromPagerAdapter then
-        // rebuild them from the adapter. The text that ends up on each tab is whatever the adapter
-        // reports.
+        // rebuild them from the adapter, which reports no titles, so the titles are set again
+        // after that.
         mTabLayout.setTabMode(mTabLayout.MODE_FIXED);
         mTabLayout.addTab(mTabLayout.newTab().setText(mTitleList.get(0)), true);
         mTabLayout.addTab(mTabLayout.newTab().setText(mTitleList.get(1)), false);
@@ -145,6 +145,8 @@ public class NewHomeFragment extends Fragment {
         //tab和viewPager之间的关系
         mTabLayout.setupWithViewPager(mViewPager);
         mTabLayout.setTabsFromPagerAdapter(mAdapter);
+        mTabLayout.getTabAt(0).setText(mTitleList.get(0));
+        mTabLayout.getTabAt(1).setText(mTitleList.get(1));
 
         // This listener replaces the one setupWithViewPager installed, so the switch from tab to
         // page is done manually below. Passing false to setCurrentItem jumps without the scroll

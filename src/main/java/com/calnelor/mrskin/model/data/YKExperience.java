@@ -31,8 +31,8 @@ public class YKExperience extends YKData {
     public int availNums;
     /** 点赞用的心得ID */
     public String commentId;
-    /** 本地用：2 广告，3 运营位 */
-    public int homeType;
+    /** 本地用：1 心得，2 广告，3 运营位 */
+    public int homeType = 1;
     public String adId;
     public HomeOperate operate;
 
