@@ -30,6 +30,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvitor.IRecyclerView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -49,18 +51,27 @@ public class MainActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     /** The manifest's launcher, started, with its home tab loaded from the server. */
-    private void start() throws Exception {
+    private void start() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        main = (MainActivity) Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch).setup().get();
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = controller.get();
         await(() -> waterfall().getAdapter().getItemCount() > 4 && selection().getChildCount() > 0 && pagerCount() > 0);
     }
 
+    /** The side menu's timer and the pages' follow listeners stop with the activity. */
+    @After
+    public void finish() {
+        controller.destroy();
+    }
+
     @Test
-    public void theStartShowsTheHomeTabFilledFromTheServersData() throws Exception {
+    public void theStartShowsTheHomeTabFilledFromTheServersData() {
         start();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.home_tabs);
         assertEquals("肤君精选", tabs.getTabAt(0).getText());
@@ -75,7 +86,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void switchingToDiscoveryAndBackKeepsBothFragments() throws Exception {
+    public void switchingToDiscoveryAndBackKeepsBothFragments() {
         start();
         NewHomeFragment home = (NewHomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
         DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag("discovery");
@@ -99,7 +110,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aHomeGridItemOpensItsModule() throws Exception {
+    public void aHomeGridItemOpensItsModule() {
         start();
         GridView grid = (GridView) main.findViewById(R.id.home_function_grid);
         grid.getChildAt(1).performClick();
@@ -112,7 +123,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aBannerOrASelectionClickOpensTheWebPageWithItsUrl() throws Exception {
+    public void aBannerOrASelectionClickOpensTheWebPageWithItsUrl() {
         start();
         InfiniteViewPager pager = (InfiniteViewPager) main.findViewById(R.id.home_waterfall_viewpager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -130,7 +141,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loadMoreAppendsTheNextPage() throws Exception {
+    public void loadMoreAppendsTheNextPage() {
         JsonArray experiences = server.server.data().getAsJsonArray("experiences");
         JsonObject first = experiences.get(0).getAsJsonObject();
         for (int i = 0; i < 10; i++) {
@@ -154,7 +165,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theSideMenuOpensAndItsLoginEntryStartsTheLoginScreen() throws Exception {
+    public void theSideMenuOpensAndItsLoginEntryStartsTheLoginScreen() {
         start();
         main.findViewById(R.id.main_tab_menu).performClick();
         // the drawer slides in as it is drawn: draw it (computeScroll) while the time runs
@@ -205,11 +216,15 @@ public class MainActivityTest {
     }
 
     /** Lets the page's timers run while the server's replies arrive, until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            idle();
-            Thread.sleep(10);
+    private static void await(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 300 && !condition.call(); i++) {
+                idle();
+                Thread.sleep(10);
+            }
+            assertTrue("timed out", condition.call());
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        assertTrue("timed out", condition.call());
     }
 }
