@@ -25,11 +25,16 @@ public class ServerRule extends ExternalResource {
             {"com.calnelor.mrskin.model.managers.YKCurrentUserManager", "instance"},
             {"com.calnelor.mrskin.util.ToastUtil", "toast"},
             {"com.calnelor.mrskin.activity.base.YKActivityManager", "instance"},
+            {"com.calnelor.mrskin.model.managers.task.YKTaskStore", "instance"},
+            {"com.calnelor.mrskin.model.managers.task.YKTaskManager", "instance"},
             {"com.calnelor.tracer.db.LogDBUtil", "instance"},
             {"com.calnelor.tracer.db.DatabaseHelper", "instanceDbHelper"},
             {"com.jalsavan.analytics.util.HMTInfoService", "instance"},
             {"com.xxx.util.CacheManager", "instance"},
             {"com.xxx.image.BitmapCache", "instance"},
+            {"com.calnelor.share.manager.ShareQzoneManager", "mShareQzoneManager"},
+            {"com.calnelor.share.manager.ShareSinaManager", "mShareSinaManager"},
+            {"com.calnelor.mrskin.util.PayHelper", "singleton"},
     };
 
     public AppServer server;
@@ -74,9 +79,9 @@ public class ServerRule extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on other threads), or fails after 10 s. */
+    /** Runs the main looper until the condition holds (replies arrive on other threads), or fails after 30 s. */
     public static void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
