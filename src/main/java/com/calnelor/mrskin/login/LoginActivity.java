@@ -23,15 +23,18 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 登录页：手机号和密码登录，或微信账号登录；成功后保存用户、通知等待登录的页面并关闭
+ * 登录页：手机号和密码登录，或 QQ、微博、微信账号登录；成功后保存用户、通知等待登录的页面并关闭。
+ * 带 "sina" 参数打开时直接开始微博授权
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
+        LoginUtils.QQLoginSuccessListener, LoginUtils.WeiBoLoginSuccessListener,
         WeiXinInfoCallBack, IWXAPIEventHandler {
 
     private static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
 
     private EditText mPhone;
     private EditText mPassword;
+    private LoginUtils mLoginUtils;
     private IWXAPI mWxApi;
 
     @Override
@@ -43,8 +46,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.login_back).setOnClickListener(this);
         findViewById(R.id.login_btn).setOnClickListener(this);
         findViewById(R.id.login_forget).setOnClickListener(this);
+        findViewById(R.id.login_qq).setOnClickListener(this);
+        findViewById(R.id.login_weibo).setOnClickListener(this);
         findViewById(R.id.login_weixin).setOnClickListener(this);
+        mLoginUtils = new LoginUtils(this);
         mWxApi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, true);
+        if ("sina".equals(getIntent().getStringExtra("sina"))) {
+            mLoginUtils.weiboLogin(this);
+        }
     }
 
     @Override
@@ -58,6 +67,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.login_forget:
                 startActivity(new Intent(this, PhoneForgetActivity.class));
+                break;
+            case R.id.login_qq:
+                mLoginUtils.qqLogin(this);
+                break;
+            case R.id.login_weibo:
+                mLoginUtils.weiboLogin(this);
                 break;
             case R.id.login_weixin:
                 weixinLogin();
@@ -122,6 +137,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             CallBackFaile();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 微博 SSO 的授权结果
+        if (mLoginUtils.getmSsoHandler() != null) {
+            mLoginUtils.getmSsoHandler().authorizeCallBack(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void QQLoginSuccess(AuthorUser user) {
+        YKLoginRegisteManager.getInstance().postAuthorLogin(user, mLoginCallback);
+    }
+
+    @Override
+    public void QQLoginFaile() {
+        ToastUtil.showTextToast(this, getString(R.string.login_qq_faile));
+    }
+
+    @Override
+    public void WeiBoLoginSuccess(AuthorUser user) {
+        YKLoginRegisteManager.getInstance().postAuthorLogin(user, mLoginCallback);
+    }
+
+    @Override
+    public void WeiBoLoginFaile() {
+        // LoginUtils 已经提示了取消或失败的原因
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.fragment.SearchFragment;
 import com.calnelor.mrskin.server.ServerRule;
 import com.google.gson.JsonObject;
 
@@ -24,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,7 @@ public class SearchLayoutActivityTest {
     public void aKeywordFindsTheMatchingProductPostNewsAndUserOnly() {
         SearchLayoutActivity search = Robolectric.setupActivity(SearchLayoutActivity.class);
         search(search, "防晒");
-        List<Fragment> tabs = search.getSupportFragmentManager().getFragments();
+        List<Fragment> tabs = tabs(search);
         View products = tabs.get(0).getView(), posts = tabs.get(1).getView(), news = tabs.get(2).getView(), users = tabs.get(3).getView();
         awaitShown(() -> texts(products, R.id.search_layout_title).size() == 1 && texts(posts, R.id.myExperienceTitleTextView).size() == 1
                 && texts(news, R.id.search_layout_newtitle).size() == 1 && texts(users, R.id.my_friend_list_item_title).size() == 1);
@@ -63,7 +65,7 @@ public class SearchLayoutActivityTest {
         SearchLayoutActivity search = Robolectric.buildActivity(SearchLayoutActivity.class, intent).setup().get();
         assertEquals(View.GONE, search.findViewById(R.id.search_tabs).getVisibility());
         search(search, "雪花秀");
-        View products = search.getSupportFragmentManager().getFragments().get(0).getView();
+        View products = tabs(search).get(0).getView();
         awaitShown(() -> texts(products, R.id.no_data_text).size() == 1);
         assertEquals("妆品库尚未收录该妆品", texts(products, R.id.no_data_text).get(0));
 
@@ -93,11 +95,20 @@ public class SearchLayoutActivityTest {
         intent.putExtra("hide", true);
         intent.putExtra("tagid", "3");
         SearchLayoutActivity search = Robolectric.buildActivity(SearchLayoutActivity.class, intent).setup().get();
-        List<Fragment> tabs = search.getSupportFragmentManager().getFragments();
+        List<Fragment> tabs = tabs(search);
         assertEquals(1, tabs.size());
         View posts = tabs.get(0).getView();
         awaitShown(() -> texts(posts, R.id.myExperienceTitleTextView).size() == 1);
         assertEquals("秋冬保湿面霜测评", texts(posts, R.id.myExperienceTitleTextView).get(0));
+    }
+
+    /** 只取搜索页：Glide 也会往 Activity 里挂一个自己的 Fragment */
+    private static List<Fragment> tabs(SearchLayoutActivity search) {
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchFragment) tabs.add(f);
+        }
+        return tabs;
     }
 
     private static void search(SearchLayoutActivity search, String keyword) {

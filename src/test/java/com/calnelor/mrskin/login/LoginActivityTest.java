@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +59,13 @@ public class LoginActivityTest {
 
     @Test
     public void theSignInAppsReportCancelOrNoAppAndNobodyIsLoggedIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        // the settings page's Weibo entry starts the Weibo sign-in at once
+        Intent sina = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("sina", "sina");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, sina).setup().get();
+        ServerRule.await(() -> ShadowToast.showedToast("Auth exception : 未安装微博"));
+
+        login.findViewById(R.id.login_qq).performClick();
+        ServerRule.await(() -> "QQ登录失败".equals(ShadowToast.getTextOfLatestToast()));
         login.findViewById(R.id.login_weixin).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 

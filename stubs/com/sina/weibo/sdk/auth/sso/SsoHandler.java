@@ -3,6 +3,7 @@
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -15,5 +16,9 @@ public class SsoHandler {
 
     public void authorize(WeiboAuthListener listener) {
         listener.onWeiboException(new WeiboException("未安装微博"));
+    }
+
+    /** No Weibo client was started, so no authorisation comes back to hand on. */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
