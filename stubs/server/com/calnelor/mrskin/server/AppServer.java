@@ -98,7 +98,11 @@ public class AppServer {
         CoinApi.register(this, store);
         TraceApi.register(this, store);
         AdApi.register(this, store);
+        HomeApi.register(this, store);
+        DiscoveryApi.register(this, store);
         PeopleApi.register(this, store);
+        DaySignApi.register(this, store);
+        SearchApi.register(this, store);
         mHttp.start();
     }
 
