@@ -54,11 +54,11 @@ final class LogSendTask extends AsyncTask<String, Object, String>{
 			text = text.trim();
 			if (text != null && text.length() > 0) {
 				// The log URL gets the encoded device parameters appended.
-				String path = bannerAd.mAdbox.logUrl +BitmapCache.encodeParams(BitmapCache.getDeviceParams(bannerAd.mContext));
+				String path = bannerAd.mAdbox.logUrl +BitmapCache.buildQueryString(BitmapCache.buildCommonParams(bannerAd.mContext));
 
 				QuabevikBannerAd.TestLogSendCount ++;
 				Log.i("SendLogToServer", "success");
-				desStr = BitmapCache.post(path, text);
+				desStr = BitmapCache.postRequest(path, text);
 			}
 		} catch (Exception e) {
 		}

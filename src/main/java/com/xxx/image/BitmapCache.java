@@ -538,19 +538,4 @@ public class BitmapCache {
 		System.gc();
 	}
 
-	// 日志发送用的别名
-	@SuppressWarnings("rawtypes")
-	public static String encodeParams(Map params) {
-		return buildQueryString(params).toString();
-	}
-
-	@SuppressWarnings("rawtypes")
-	public static HashMap getDeviceParams(Context ctx) {
-		return buildCommonParams(ctx);
-	}
-
-	public static String post(String url, String postBody) {
-		return postRequest(url, postBody);
-	}
-
 }

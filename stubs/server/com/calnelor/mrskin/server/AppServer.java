@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,18 +41,20 @@ public class AppServer {
         }
     }
 
-    /** The parameters of a request: its JSON body, or its query string for a GET; and the raw body (uploads). */
+    /** The parameters of a request: its JSON or form body, or its query string for a GET; the raw body (uploads); its headers. */
     public static class Request {
         public final String path;
         public final JsonObject params;
         public final byte[] body;
         public final String contentType;
+        public final Headers headers;
 
-        Request(String path, JsonObject params, byte[] body, String contentType) {
+        Request(String path, JsonObject params, byte[] body, String contentType, Headers headers) {
             this.path = path;
             this.params = params;
             this.body = body;
             this.contentType = contentType;
+            this.headers = headers;
         }
 
         public String get(String key) {
@@ -157,7 +160,7 @@ public class AppServer {
                 String name = path.substring(mApiPrefix.length());
                 byte[] body = readAll(exchange.getRequestBody());
                 Request request = new Request(name, readParams(exchange, body), body,
-                        exchange.getRequestHeaders().getFirst("Content-Type"));
+                        exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestHeaders());
                 Route raw = mRawRoutes.get(name);
                 Route route = mRoutes.get(name);
                 if (raw != null) {
@@ -227,6 +230,11 @@ public class AppServer {
     private static JsonObject readParams(HttpExchange exchange, byte[] raw) throws IOException {
         JsonObject params = new JsonObject();
         String query = exchange.getRequestURI().getRawQuery();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String form = new String(raw, StandardCharsets.UTF_8).trim();
+        if (type != null && type.startsWith("application/x-www-form-urlencoded") && !form.startsWith("{")) {
+            query = (query == null ? "" : query + "&") + form;
+        }
         if (query != null) {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');

@@ -1,5 +1,5 @@
-// Part of the stand-in for the app's server: the paths the tracer (埋点) and the analytics SDK (HVT) upload to.
-// What arrives is kept in the data (traces, hvt_events), so later readers see it.
+// Part of the stand-in for the app's server: the paths the tracer (埋点), the analytics SDK (HVT) and the
+// device registration upload to. What arrives is kept in the data (traces, hvt_events, devices), so later readers see it.
 package com.calnelor.mrskin.server;
 
 import com.google.gson.JsonElement;
@@ -33,6 +33,19 @@ class TraceApi {
                 }
             }
             return null;
+        });
+        // 设备注册（接口 11，带设备号 aimei）和升级检查（接口 10）：接口号在请求头 hi，设备信息在其他请求头
+        server.rawRoute("service.ashx", request -> {
+            JsonObject row = request.params.deepCopy();
+            for (String header : new String[]{"hi", "hv", "os", "hsv", "hmd", "hu", "ha", "hc", "ham"}) {
+                row.addProperty(header, request.headers.getFirst(header));
+            }
+            store.list("devices").add(row);
+            JsonObject state = new JsonObject();
+            state.addProperty("Code", 0);
+            JsonObject reply = new JsonObject();
+            reply.add("State", state);
+            return reply;
         });
         // 统计的在线配置（sendSwitch、sendUrl），每个包一份：hvt-cfg/<包名>.config
         for (JsonElement e : store.list("hvt_configs")) {

@@ -3,6 +3,7 @@ package com.calnelor.mrskin.main;
 import android.util.DisplayMetrics;
 
 import com.calnelor.mrskin.model.managers.base.YKManager;
+import com.calnelor.mrskin.util.RegisterDeviceInfoUtil;
 import com.calnelor.tracer.Tracer;
 import com.jalsavan.analytics.HVTAgent;
 import com.jalsavan.analytics.common.HVTConstants;
@@ -19,12 +20,13 @@ public class MrSkinApplication extends AppContext {
     public void onCreate() {
         super.onCreate();
         application = this;
-        // 埋点和统计都发往服务器地址；埋点每文件条数、未上传上限用默认值
+        // 埋点、统计和设备注册都发往服务器地址；埋点每文件条数、未上传上限用默认值
         String base = YKManager.getBase();
         Tracer.initTracer(base + "tracer", 0, 0);
         HVTConstants.ONLINE_CONFIG_URL = base + "hvt-cfg/";
         HVTAgent.setBaseURL(base.substring(0, base.length() - 1));
         HVTAgent.Initialize(this);
+        new RegisterDeviceInfoUtil(this).registerDeviceInfo();
     }
 
     public static MrSkinApplication getApplication() {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.calnelor.mrskin.model.managers.base.YKManager;
 import com.calnelor.util.DeviceInfoUtil;
 
 import java.io.DataOutputStream;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 public class RegisterDeviceInfoUtil {
 	public static final String SHAREDPREFERENCES = "YOKA_MRSKIN";
 	public static final String REGISTER_STATE = "register_state";
-	private static final String SERVICE_URL = "http://mobservices.example/service.ashx";
+	private static final String SERVICE_URL = "service.ashx";
 	private Context context;
 	// POST请求的参数
 	private HashMap<String, String> parameters;
@@ -116,7 +117,7 @@ public class RegisterDeviceInfoUtil {
 	}
 
 	/**
-	 * Sends paramsMap form-encoded to SERVICE_URL with interfaceid in the "hi" header; every
+	 * Sends paramsMap form-encoded to SERVICE_URL under the server address with interfaceid in the "hi" header; every
 	 * exception is swallowed, so callers never learn of failure.
 	 */
 	private void requestPost(HashMap<String, String> paramsMap,String interfaceid) {
@@ -140,7 +141,7 @@ public class RegisterDeviceInfoUtil {
 			// Encoded with the platform default charset; after URLEncoder the text is ASCII, so
 			// the bytes match.
 			jsonBytes = params.getBytes();
-			URL url = new URL(SERVICE_URL);
+			URL url = new URL(YKManager.getBase() + SERVICE_URL);
 			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setConnectTimeout(5000);
 			urlConn.setReadTimeout(5000);
