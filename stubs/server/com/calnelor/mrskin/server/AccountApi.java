@@ -5,7 +5,6 @@ package com.calnelor.mrskin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.Random;
 
@@ -86,15 +85,6 @@ class AccountApi {
             }
             user.addProperty("password", request.get("password"));
             return message("密码已重置");
-        });
-
-        // status 0 reads the user's privacy flag, status 1 sets it to type (1 private, 0 public)
-        server.route("secret/set", request -> {
-            JsonObject user = store.user(request);
-            if ("1".equals(request.get("status"))) {
-                user.addProperty("secret_flag", request.getInt("type", 0) == 1 ? 1 : 0);
-            }
-            return new JsonPrimitive(user.has("secret_flag") ? user.get("secret_flag").getAsInt() : 0);
         });
 
         // the legacy planner: the user's tasks are replaced by the uploaded ones, and downloaded back
