@@ -10,6 +10,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.Renladex.ResponseListener;
+import com.Renladex.RetroFactory;
+import com.Renladex.RetroFitUtil;
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.activity.MessagesActivity;
 import com.calnelor.mrskin.activity.YKWebViewActivity;
@@ -18,11 +21,15 @@ import com.calnelor.mrskin.fragment.DiscoveryFragment;
 import com.calnelor.mrskin.fragment.NewHomeFragment;
 import com.calnelor.mrskin.fragment.RigthSildingMenu;
 import com.calnelor.mrskin.login.LoginActivity;
+import com.calnelor.mrskin.model.data.MessageCount;
 import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
 import com.calnelor.mrskin.util.FollowSynchronize;
 import com.calnelor.mrskin.viewpager.InfiniteViewPager;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 主页面：底部按钮切换首页和发现，右侧是侧边菜单
@@ -84,6 +91,30 @@ public class MainActivity extends FragmentActivity implements ISwitchTabInterfac
     }
 
     /**
+     * 先取未读条数（系统消息、互动通知），带给消息页；取不到时不带
+     */
+    private void showMessages() {
+        final Intent intent = new Intent(this, MessagesActivity.class);
+        intent.putExtra("userid", YKCurrentUserManager.getInstance().getUser().getId());
+        Map<String, String> map = new HashMap<>();
+        map.put("authtoken", YKCurrentUserManager.getInstance().getUser().getAuth());
+        new RetroFitUtil<MessageCount>(this, RetroFactory.getIstance().getStringService()
+                .getMessageCount(RetroFactory.getIstance().getrequestBody(map))).request(new ResponseListener<MessageCount>() {
+            @Override
+            public void onSuccess(MessageCount count) {
+                intent.putExtra("systemcount", count.getM_count());
+                intent.putExtra("messagecount", count.getI_count());
+                startActivityForResult(intent, REQUEST_MESSAGES);
+            }
+
+            @Override
+            public void onFail() {
+                startActivityForResult(intent, REQUEST_MESSAGES);
+            }
+        });
+    }
+
+    /**
      * 推送带来的附加信息（JSON）：有 url_link 时打开那个网页
      */
     private void readPushInfo(String pushInfo) {
@@ -113,9 +144,7 @@ public class MainActivity extends FragmentActivity implements ISwitchTabInterfac
                 break;
             case R.id.main_tab_message:
                 if (YKCurrentUserManager.getInstance().isLogin()) {
-                    Intent intent = new Intent(this, MessagesActivity.class);
-                    intent.putExtra("userid", YKCurrentUserManager.getInstance().getUser().getId());
-                    startActivityForResult(intent, REQUEST_MESSAGES);
+                    showMessages();
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
                 }

@@ -11,6 +11,7 @@ import com.Renladex.ResponseListener;
 import com.Renladex.RetroFactory;
 import com.Renladex.RetroFitUtil;
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.main.MainActivity;
 import com.calnelor.mrskin.model.data.MessageCount;
 import com.calnelor.mrskin.server.ServerRule;
 
@@ -37,8 +38,14 @@ public class MessagesActivityTest {
     public void messagesListUnreadAndAreReadOnceSeen() {
         Screens.login("1");
         assertEquals("3 2", unreadOnServer());
-        ActivityController<MessagesActivity> first = Robolectric.buildActivity(MessagesActivity.class,
-                new Intent().putExtra("messagecount", 2)).setup();
+        // 主页面的消息按钮先取未读条数，带给消息页
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.main_tab_message).performClick();
+        ServerRule.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(3, opened.getIntExtra("systemcount", 0));
+        assertEquals(2, opened.getIntExtra("messagecount", 0));
+        ActivityController<MessagesActivity> first = Robolectric.buildActivity(MessagesActivity.class, opened).setup();
         Screens.awaitText(first.get(), "欢迎来到肤君");
         Screens.awaitText(first.get(), "写得真好，收藏了");
         assertEquals(5, shown(first.get().getWindow().getDecorView(), R.id.read_state));

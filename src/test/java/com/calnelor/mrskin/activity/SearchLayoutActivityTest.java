@@ -3,7 +3,6 @@ package com.calnelor.mrskin.activity;
 import static com.calnelor.mrskin.activity.ListScreens.awaitShown;
 import static com.calnelor.mrskin.activity.ListScreens.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -51,10 +50,10 @@ public class SearchLayoutActivityTest {
 
         // 再搜一个没有的词：每页都换成没有搜到，普通搜索不给添加产品
         search(search, "雪花秀");
-        awaitShown(() -> texts(products, R.id.no_data_text).size() == 1 && texts(users, R.id.no_data_text).size() == 1);
+        awaitShown(() -> texts(products, R.id.no_data_text).size() == 1 && texts(users, R.id.no_data_text).size() == 1
+                && texts(posts, R.id.myExperienceTitleTextView).isEmpty());
         assertEquals("没有搜到'雪花秀'的产品", texts(products, R.id.no_data_text).get(0));
         assertEquals("没有搜到'雪花秀'的用户", texts(users, R.id.no_data_text).get(0));
-        assertTrue(texts(posts, R.id.myExperienceTitleTextView).isEmpty());
         assertEquals(View.GONE, products.findViewById(R.id.no_data_add).getVisibility());
     }
 
