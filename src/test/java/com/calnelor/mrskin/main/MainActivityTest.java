@@ -20,9 +20,12 @@ import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.activity.HomeFunctionActivity;
 import com.calnelor.mrskin.activity.SliderMonthlyCollectionActivity;
 import com.calnelor.mrskin.activity.YKWebViewActivity;
+import com.calnelor.mrskin.adapter.ExperienceFallAdapter;
 import com.calnelor.mrskin.fragment.DiscoveryFragment;
 import com.calnelor.mrskin.fragment.NewHomeFragment;
 import com.calnelor.mrskin.login.LoginActivity;
+import com.calnelor.mrskin.login.YKUser;
+import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
 import com.calnelor.mrskin.server.ServerRule;
 import com.calnelor.mrskin.util.nestfulllistview.NestFullListView;
 import com.calnelor.mrskin.viewpager.InfiniteViewPager;
@@ -30,6 +33,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvitor.IRecyclerView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -162,6 +166,30 @@ public class MainActivityTest {
         waterfall().smoothScrollBy(0, 100000);
         await(() -> waterfall().getAdapter().getItemCount() > count);
         assertTrue(titlesAtTheEnd().contains("秋冬保湿面霜测评"));
+    }
+
+    @Test
+    public void aLikeOnAWaterfallPostIsCountedAndShowsRed() throws Exception {
+        YKCurrentUserManager.getInstance().setUser(YKUser.parse(new JSONObject("{\"id\":\"1\",\"name\":\"小肤\",\"token\":\"token-1\"}")));
+        ExperienceFallAdapter.likeStatus.clear();
+        start();
+        titlesAtTheEnd();
+        final JsonObject post = server.server.data().getAsJsonArray("experiences").get(0).getAsJsonObject();
+        final int likes = post.get("availNums").getAsInt();
+        likeButton(post.get("title").getAsString()).performClick();
+        await(() -> post.get("availNums").getAsInt() == likes + 1);
+        // the cell is drawn again, red
+        await(() -> Shadows.shadowOf(likeButton(post.get("title").getAsString()).getBackground()).getCreatedFromResId() == R.drawable.like_red);
+    }
+
+    private View likeButton(String title) {
+        for (int i = 0; i < waterfall().getChildCount(); i++) {
+            TextView cell = (TextView) waterfall().getChildAt(i).findViewById(R.id.home_exper_item_title);
+            if (cell != null && title.contentEquals(cell.getText())) {
+                return waterfall().getChildAt(i).findViewById(R.id.item_like_button);
+            }
+        }
+        return null;
     }
 
     @Test
