@@ -1,8 +1,10 @@
 package com.calnelor.mrskin.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,13 +12,24 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.activity.WritingExperienceActivity;
+import com.calnelor.mrskin.login.LoginActivity;
+import com.calnelor.mrskin.login.YKUser;
+import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
 import com.calnelor.mrskin.server.ServerRule;
+import com.calnelor.mrskin.sticker.mode.PublishItem;
+import com.calnelor.mrskin.util.ActionSheetDialogTest;
+import com.calnelor.mrskin.util.AppUtil;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +76,27 @@ public class DiscoveryFragmentTest {
             trials |= page instanceof TryFragment;
         }
         assertTrue(trials);
+    }
+
+    @Test
+    public void writingAnExperienceAsksForLoginThenAPhoneThenOffersTheDraft() throws Exception {
+        FragmentActivity host = ExperienceFragmentTest.host(new DiscoveryFragment());
+        View add = host.findViewById(R.id.add_experience_icon);
+        add.performClick();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        YKCurrentUserManager.getInstance().setUser(YKUser.parse(new JSONObject("{\"id\":\"1\",\"name\":\"小肤\",\"token\":\"token-1\"}")));
+        add.performClick();
+        assertEquals("当前操作需要绑定手机号才能继续，是否绑定？",
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        YKCurrentUserManager.getInstance().saveUserPhone(host, "13800000001");
+        AppUtil.saveExperience(host, "1", "草稿里的标题", new PublishItem());
+        add.performClick();
+        ActionSheetDialogTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "草稿箱中读取").performClick();
+        Intent writing = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(WritingExperienceActivity.class.getName(), writing.getComponent().getClassName());
+        assertEquals("草稿里的标题", ((PublishItem) writing.getSerializableExtra("bitmaps")).titleStr);
+        assertFalse(AppUtil.hasDraft(host));
     }
 }

@@ -42,7 +42,7 @@ public class ActionSheetDialogTest {
         assertEquals("确认2", calls.get(0));
     }
 
-    private static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
