@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ViewAnimator;
 
 import com.calnelor.mrskin.server.ServerRule;
 
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -30,9 +33,14 @@ import java.time.Duration;
  * mvn test -Dtest=Start [-Dserver.data=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Start.PhoneViewAnimator.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    /** ViewFlipper runs its own code, as on a phone (Robolectric's shadow hides the only child added) */
+    @Implements(ViewAnimator.class)
+    public static class PhoneViewAnimator extends ShadowViewGroup {
+    }
 
     @Rule
     public ServerRule server = new ServerRule();
