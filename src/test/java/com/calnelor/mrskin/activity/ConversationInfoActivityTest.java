@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.TrialScreens;
 import com.calnelor.mrskin.fragment.ExperienceFragment;
 import com.calnelor.mrskin.server.ServerRule;
 
@@ -18,9 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
@@ -33,18 +31,18 @@ public class ConversationInfoActivityTest {
     public void aTopicOfTheRecommendListOpensWithItsPosts() {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExperienceFragment()).commitNow();
-        ServerRule.await(() -> !find(host.getWindow().getDecorView(), R.id.experience_title).isEmpty());
-        View topic = find(host.getWindow().getDecorView(), R.id.experience_title).get(0);
+        ServerRule.await(() -> !TrialScreens.views(host.getWindow().getDecorView(), R.id.experience_title).isEmpty());
+        View topic = TrialScreens.views(host.getWindow().getDecorView(), R.id.experience_title).get(0);
         assertEquals("#换季保湿#", ((TextView) topic).getText().toString());
         ((View) topic.getParent()).performClick();
 
         Intent started = Shadows.shadowOf(host).getNextStartedActivity();
         ConversationInfoActivity info = Robolectric.buildActivity(ConversationInfoActivity.class, started).setup().get();
-        ServerRule.await(() -> find(info.getWindow().getDecorView(), R.id.experienceTitleTextView1).size() == 2);
+        ServerRule.await(() -> TrialScreens.views(info.getWindow().getDecorView(), R.id.experienceTitleTextView1).size() == 2);
 
         assertEquals("#换季保湿#", text(info, R.id.conversation_title));
         assertEquals("2 心得", text(info, R.id.experience_sum));
-        assertEquals("秋冬保湿面霜测评", ((TextView) find(info.getWindow().getDecorView(), R.id.experienceTitleTextView1).get(0)).getText().toString());
+        assertEquals("秋冬保湿面霜测评", ((TextView) TrialScreens.views(info.getWindow().getDecorView(), R.id.experienceTitleTextView1).get(0)).getText().toString());
     }
 
     @Test
@@ -57,19 +55,6 @@ public class ConversationInfoActivityTest {
     }
 
     private static String text(ConversationInfoActivity activity, int id) {
-        return ((TextView) find(activity.getWindow().getDecorView(), id).get(0)).getText().toString();
-    }
-
-    private static List<View> find(View view, int id) {
-        List<View> found = new ArrayList<>();
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((android.view.ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return found;
+        return ((TextView) TrialScreens.views(activity.getWindow().getDecorView(), id).get(0)).getText().toString();
     }
 }

@@ -8,10 +8,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.TrialScreens;
 import com.calnelor.mrskin.login.YKUser;
 import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
 import com.calnelor.mrskin.server.ServerRule;
@@ -90,7 +89,7 @@ public class ExperienceFragmentTest {
             return names.size() == 3;
         });
         assertEquals("[美美, 肤肤达人, ]", names.toString());
-        findAll(currentPage(host).getView(), R.id.follow_btn).get(0).performClick();
+        TrialScreens.views(currentPage(host).getView(), R.id.follow_btn).get(0).performClick();
 
         ServerRule.await(() -> attentionOf(host) == R.drawable.has_attention_btn);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
@@ -112,24 +111,11 @@ public class ExperienceFragmentTest {
     private static int attentionOf(FragmentActivity host) {
         for (android.support.v4.app.Fragment page : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (page instanceof RecommendFragment && page.getView() != null) {
-                List<View> buttons = findAll(page.getView(), R.id.attention_btn);
+                List<View> buttons = TrialScreens.views(page.getView(), R.id.attention_btn);
                 return buttons.isEmpty() ? 0 : Shadows.shadowOf(buttons.get(0).getBackground()).getCreatedFromResId();
             }
         }
         return 0;
-    }
-
-    static List<View> findAll(View view, int id) {
-        List<View> found = new ArrayList<>();
-        if (view.getId() == id) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(findAll(((ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return found;
     }
 
     static FragmentActivity host(android.support.v4.app.Fragment fragment) {
@@ -165,8 +151,6 @@ public class ExperienceFragmentTest {
     }
 
     static void collect(View view, int id, List<String> out) {
-        for (View found : findAll(view, id)) {
-            out.add(((TextView) found).getText().toString());
-        }
+        out.addAll(TrialScreens.texts(view, id));
     }
 }
