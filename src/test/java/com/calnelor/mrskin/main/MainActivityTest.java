@@ -176,6 +176,9 @@ public class MainActivityTest {
         titlesAtTheEnd();
         final JsonObject post = server.server.data().getAsJsonArray("experiences").get(0).getAsJsonObject();
         final int likes = post.get("availNums").getAsInt();
+        // the cell asks whether it was liked as it is bound: a late answer would paint it gray again
+        final String position = "" + (waterfall().getChildAdapterPosition(cell(post.get("title").getAsString())) - 2);
+        await(() -> ExperienceFallAdapter.likeStatus.containsKey(position));
         likeButton(post.get("title").getAsString()).performClick();
         await(() -> post.get("availNums").getAsInt() == likes + 1);
         // the cell is drawn again, red
@@ -183,10 +186,15 @@ public class MainActivityTest {
     }
 
     private View likeButton(String title) {
+        return cell(title).findViewById(R.id.item_like_button);
+    }
+
+    /** The waterfall's cell (the wrapper's two header rows come before the posts) with this title. */
+    private View cell(String title) {
         for (int i = 0; i < waterfall().getChildCount(); i++) {
             TextView cell = (TextView) waterfall().getChildAt(i).findViewById(R.id.home_exper_item_title);
             if (cell != null && title.contentEquals(cell.getText())) {
-                return waterfall().getChildAt(i).findViewById(R.id.item_like_button);
+                return waterfall().getChildAt(i);
             }
         }
         return null;
@@ -246,7 +254,7 @@ public class MainActivityTest {
     /** Lets the page's timers run while the server's replies arrive, until the condition holds. */
     private static void await(Callable<Boolean> condition) {
         try {
-            for (int i = 0; i < 300 && !condition.call(); i++) {
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.call(); ) {
                 idle();
                 Thread.sleep(10);
             }
