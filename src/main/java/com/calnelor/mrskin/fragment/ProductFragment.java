@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.activity.CosmeticActivity;
+import com.calnelor.mrskin.model.base.YKData;
 import com.calnelor.mrskin.model.data.YKCategory;
 import com.calnelor.mrskin.model.data.YKEfficacy;
 
@@ -22,102 +23,81 @@ import java.util.ArrayList;
 public class ProductFragment extends Fragment {
 
     /**
-     * 打开一个分类（功效也是妆品库的一个分类）下的产品
+     * 一格一个名字，点一格打开这个分类（功效也是妆品库的一个分类）下的产品；列表与调用方共用，不复制
      */
-    private static void toCosmetic(Context context, String catelogId, String title) {
-        Intent intent = new Intent(context, CosmeticActivity.class);
-        intent.putExtra("catelogId", catelogId);
-        intent.putExtra("title", title);
-        context.startActivity(intent);
-    }
+    private abstract static class NameAdapter<T extends YKData> extends BaseAdapter {
+        private Context mContext;
+        private ArrayList<T> mList;
 
-    private static View bindName(Context context, View convertView, ViewGroup parent, String name) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.product_sort_item, parent, false);
+        NameAdapter(Context context, ArrayList<T> list) {
+            mContext = context;
+            mList = list;
         }
-        ((TextView) convertView.findViewById(R.id.product_sort_name)).setText(name);
-        return convertView;
+
+        abstract String name(T item);
+
+        @Override
+        public int getCount() {
+            return mList.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            final T item = mList.get(position);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.product_sort_item, parent, false);
+            }
+            ((TextView) convertView.findViewById(R.id.product_sort_name)).setText(name(item));
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(mContext, CosmeticActivity.class);
+                    intent.putExtra("catelogId", item.getID());
+                    intent.putExtra("title", name(item));
+                    mContext.startActivity(intent);
+                }
+            });
+            return convertView;
+        }
     }
 
     /**
-     * 功效；列表与调用方共用，不复制
+     * 功效
      */
-    public class EffectAdapter extends BaseAdapter {
-        private Context mContext;
-        private ArrayList<YKEfficacy> mList;
+    public class EffectAdapter extends NameAdapter<YKEfficacy> {
 
         public EffectAdapter(Context context, ArrayList<YKEfficacy> list) {
-            mContext = context;
-            mList = list;
+            super(context, list);
         }
 
         @Override
-        public int getCount() {
-            return mList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            final YKEfficacy efficacy = mList.get(position);
-            View view = bindName(mContext, convertView, parent, efficacy.getmName());
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    toCosmetic(mContext, efficacy.getID(), efficacy.getmName());
-                }
-            });
-            return view;
+        String name(YKEfficacy efficacy) {
+            return efficacy.getmName();
         }
     }
 
     /**
-     * 分类；列表与调用方共用，不复制
+     * 分类
      */
-    public class CategoriesAdapter extends BaseAdapter {
-        private Context mContext;
-        private ArrayList<YKCategory> mList;
+    public class CategoriesAdapter extends NameAdapter<YKCategory> {
 
         public CategoriesAdapter(Context context, ArrayList<YKCategory> list) {
-            mContext = context;
-            mList = list;
+            super(context, list);
         }
 
         @Override
-        public int getCount() {
-            return mList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            final YKCategory category = mList.get(position);
-            View view = bindName(mContext, convertView, parent, category.getmName());
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    toCosmetic(mContext, category.getID(), category.getmName());
-                }
-            });
-            return view;
+        String name(YKCategory category) {
+            return category.getmName();
         }
     }
 }
