@@ -49,7 +49,7 @@ import okhttp3.RequestBody;
  * followState().
  */
 public class TryDiscountFragment extends Fragment implements OnRefreshListener, OnLoadMoreListener, IReloadFollow {
-    private TrialAdapter trialAdapter;
+    TrialAdapter trialAdapter;
     public static final int REQUEST_CODE = 0x000b;
     public static final int RESULT_CODE = 0x000c;
     private Context mContext;
@@ -57,14 +57,14 @@ public class TryDiscountFragment extends Fragment implements OnRefreshListener, 
      * This is the next page to request. It starts at 1, is reset to 1 on refresh, and goes up by
      * one after every successful response, including an empty one.
      */
-    private int currentPage = 1;
+    int currentPage = 1;
     Unbinder unbinder;
     @BindView(R.id.product_irecyclerview)
     IRecyclerView mRecyclerView;
 
     @BindView(R.id.no_data_layout)
     LinearLayout mNoDataLayout;
-    private List<DiscountTry> mProducts = new ArrayList<>();
+    List<DiscountTry> mProducts = new ArrayList<>();
     LoadMoreFooterView loadMoreFooterView;
 
     @Nullable
@@ -123,7 +123,7 @@ public class TryDiscountFragment extends Fragment implements OnRefreshListener, 
      * appended. A logged-out user is sent without "uid", and page_index is the current page number
      * as a decimal string.
      */
-    private void initTrialData(final boolean isRefresh) {
+    void initTrialData(final boolean isRefresh) {
 
         String userId;
         Map<String, String> map = new HashMap<>();
