@@ -12,10 +12,6 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -71,7 +67,7 @@ public class YKExperienceManager extends YKManager {
                     return;
                 }
                 if ("0".equals(page)) {
-                    saveExperienceData(datas);
+                    YKFile.saveObject(CACHE_FILE, datas);
                 }
                 callback.callback(new YKResult(YKResult.SUCCESS, ""), datas);
             }
@@ -87,27 +83,8 @@ public class YKExperienceManager extends YKManager {
      */
     @SuppressWarnings("unchecked")
     public ArrayList<YKExperience> getExperienceData() {
-        byte[] data = YKFile.read(CACHE_FILE);
-        if (data != null) {
-            try {
-                return (ArrayList<YKExperience>) new ObjectInputStream(new ByteArrayInputStream(data)).readObject();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return new ArrayList<YKExperience>();
-    }
-
-    private void saveExperienceData(ArrayList<YKExperience> list) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(list);
-            out.close();
-            YKFile.save(CACHE_FILE, bytes.toByteArray());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        ArrayList<YKExperience> list = (ArrayList<YKExperience>) YKFile.readObject(CACHE_FILE);
+        return list != null ? list : new ArrayList<YKExperience>();
     }
 
     /**

@@ -9,10 +9,6 @@ import com.calnelor.mrskin.util.YKFile;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -50,7 +46,7 @@ public class YKExperienceTagManager extends YKManager {
                     for (int i = 0; i < array.length(); i++) {
                         tags.add(YKExperienceTag.parse(array.optJSONObject(i)));
                     }
-                    saveExperienceData(tags);
+                    YKFile.saveObject(CACHE_FILE, tags);
                 }
                 callback.callback(result, tags);
             }
@@ -62,26 +58,6 @@ public class YKExperienceTagManager extends YKManager {
      */
     @SuppressWarnings("unchecked")
     public ArrayList<YKExperienceTag> getExperienceData() {
-        byte[] data = YKFile.read(CACHE_FILE);
-        if (data != null) {
-            try {
-                return (ArrayList<YKExperienceTag>) new ObjectInputStream(new ByteArrayInputStream(data)).readObject();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return null;
-    }
-
-    private void saveExperienceData(ArrayList<YKExperienceTag> tags) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(tags);
-            out.close();
-            YKFile.save(CACHE_FILE, bytes.toByteArray());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        return (ArrayList<YKExperienceTag>) YKFile.readObject(CACHE_FILE);
     }
 }

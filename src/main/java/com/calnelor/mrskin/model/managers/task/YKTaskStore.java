@@ -3,10 +3,6 @@ package com.calnelor.mrskin.model.managers.task;
 import com.calnelor.mrskin.model.data.YKTask;
 import com.calnelor.mrskin.util.YKFile;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -27,15 +23,7 @@ public class YKTaskStore {
 
     public void saveTaskList(ArrayList<YKTask> tasks) {
         mTasks = tasks;
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(tasks);
-            out.close();
-            YKFile.save(TASK_FILE, bytes.toByteArray());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        YKFile.saveObject(TASK_FILE, tasks);
     }
 
     /**
@@ -44,14 +32,7 @@ public class YKTaskStore {
     @SuppressWarnings("unchecked")
     public ArrayList<YKTask> getTaskList() {
         if (mTasks == null) {
-            byte[] data = YKFile.read(TASK_FILE);
-            if (data != null) {
-                try {
-                    mTasks = (ArrayList<YKTask>) new ObjectInputStream(new ByteArrayInputStream(data)).readObject();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            mTasks = (ArrayList<YKTask>) YKFile.readObject(TASK_FILE);
         }
         return mTasks;
     }
