@@ -53,7 +53,7 @@ class DiscoveryApi {
             for (JsonElement e : store.list("users")) {
                 JsonObject user = e.getAsJsonObject();
                 String id = user.get("id").getAsString();
-                if (user.has("user_type") && user.get("user_type").getAsInt() >= 2 && !id.equals(userId) && !follows(store, userId, id)) {
+                if (user.has("user_type") && user.get("user_type").getAsInt() >= 2 && !id.equals(userId) && !PeopleApi.follows(store, userId, id)) {
                     JsonObject row = new JsonObject();
                     row.add("id", user.get("id"));
                     row.add("name", user.get("nickname"));
@@ -71,7 +71,7 @@ class DiscoveryApi {
             JsonArray all = store.list("experiences");
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject row = all.get(i).getAsJsonObject();
-                if (follows(store, userId, row.getAsJsonObject("author").get("id").getAsString())) {
+                if (PeopleApi.follows(store, userId, row.getAsJsonObject("author").get("id").getAsString())) {
                     rows.add(row);
                 }
             }
@@ -120,19 +120,9 @@ class DiscoveryApi {
         });
         server.route("focususer/flag", request -> {
             JsonObject reply = new JsonObject();
-            reply.addProperty("focususer_flag", follows(store, store.user(request).get("id").getAsString(), request.get("others_uid")) ? 1 : 0);
+            reply.addProperty("focususer_flag", PeopleApi.follows(store, store.user(request).get("id").getAsString(), request.get("others_uid")) ? 1 : 0);
             return reply;
         });
-    }
-
-    static boolean follows(Store store, String userId, String other) {
-        for (JsonElement e : store.list("follows")) {
-            JsonObject row = e.getAsJsonObject();
-            if (row.get("user_id").getAsString().equals(userId) && row.get("focus_uid").getAsString().equals(other)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static JsonArray experiences(Store store, JsonArray ids) {

@@ -218,21 +218,25 @@ class PeopleApi {
         JsonArray rows = new JsonArray();
         for (int i = ids.size() - 1; i >= 0; i--) {
             JsonObject user = store.find("users", "id", ids.get(i).getAsString());
-            if (user == null) {
-                continue;
+            if (user != null) {
+                rows.add(userRow(store, user, viewerId));
             }
-            JsonObject row = new JsonObject();
-            row.add("uid", user.get("id"));
-            row.add("nickname", user.get("nickname"));
-            row.add("avatar", user.get("avatar"));
-            row.addProperty("user_type", String.valueOf(intOf(user, "user_type")));
-            row.addProperty("focus_flag", follows(store, viewerId, id(user)) ? "1" : "0");
-            row.addProperty("focus_on_me_total", String.valueOf(fans(store, id(user)).size()));
-            row.addProperty("my_focus_total", String.valueOf(focused(store, id(user)).size()));
-            row.addProperty("comment_num", String.valueOf(posts(store, id(user))));
-            rows.add(row);
         }
         return rows;
+    }
+
+    /** A user as the follow lists and the user search show them, with whether viewerId follows them. */
+    static JsonObject userRow(Store store, JsonObject user, String viewerId) {
+        JsonObject row = new JsonObject();
+        row.add("uid", user.get("id"));
+        row.add("nickname", user.get("nickname"));
+        row.add("avatar", user.get("avatar"));
+        row.addProperty("user_type", String.valueOf(intOf(user, "user_type")));
+        row.addProperty("focus_flag", follows(store, viewerId, id(user)) ? "1" : "0");
+        row.addProperty("focus_on_me_total", String.valueOf(fans(store, id(user)).size()));
+        row.addProperty("my_focus_total", String.valueOf(focused(store, id(user)).size()));
+        row.addProperty("comment_num", String.valueOf(posts(store, id(user))));
+        return row;
     }
 
     /** The ids userId follows, in the order followed (the follows rows of focus/user). */
@@ -256,7 +260,7 @@ class PeopleApi {
         return ids;
     }
 
-    private static boolean follows(Store store, String userId, String other) {
+    static boolean follows(Store store, String userId, String other) {
         return focused(store, userId).contains(new JsonPrimitive(other));
     }
 

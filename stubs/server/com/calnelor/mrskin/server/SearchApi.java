@@ -37,7 +37,7 @@ class SearchApi {
             for (JsonElement e : store.list("users")) {
                 JsonObject user = e.getAsJsonObject();
                 if (!keyword.isEmpty() && text(user, "nickname").toLowerCase().contains(keyword)) {
-                    rows.add(userInfo(store, user, asker));
+                    rows.add(PeopleApi.userRow(store, user, asker == null ? "" : text(asker, "id")));
                 }
             }
             return Store.page(rows, request.getInt("page", 1), 1);
@@ -176,38 +176,6 @@ class SearchApi {
             store.list("product_feedback").add(row);
             return row.get("id").getAsString();
         });
-    }
-
-    /** A user as the search lists them; followed is whether the asker follows them ("follows" holds the ids a user follows). */
-    private static JsonObject userInfo(Store store, JsonObject user, JsonObject asker) {
-        String uid = text(user, "id");
-        int fans = 0;
-        for (JsonElement e : store.list("users")) {
-            if (follows(e.getAsJsonObject(), uid)) {
-                fans++;
-            }
-        }
-        int posts = 0;
-        for (JsonElement e : store.list("experiences")) {
-            JsonObject author = e.getAsJsonObject().getAsJsonObject("author");
-            if (author != null && uid.equals(text(author, "id"))) {
-                posts++;
-            }
-        }
-        JsonObject info = new JsonObject();
-        info.addProperty("uid", uid);
-        info.add("nickname", user.get("nickname"));
-        info.add("avatar", user.get("avatar"));
-        info.addProperty("user_type", user.has("user_type") ? text(user, "user_type") : "0");
-        info.addProperty("focus_flag", asker != null && follows(asker, uid) ? "1" : "0");
-        info.addProperty("focus_on_me_total", String.valueOf(fans));
-        info.addProperty("my_focus_total", String.valueOf(user.has("follows") ? user.getAsJsonArray("follows").size() : 0));
-        info.addProperty("comment_num", String.valueOf(posts));
-        return info;
-    }
-
-    private static boolean follows(JsonObject user, String uid) {
-        return user.has("follows") && user.getAsJsonArray("follows").contains(new JsonPrimitive(uid));
     }
 
     private static boolean shareCatalog(JsonObject a, JsonObject b) {

@@ -27,10 +27,11 @@ public class SuperUserListActivityTest {
         Screens.awaitText(top, "美美");
         assertFalse(Screens.texts(top.findViewById(R.id.superuser_list)).contains("小肤"));
 
+        int follows = server.server.data().getAsJsonArray("follows").size();
         Screens.row(top.findViewById(R.id.superuser_list), "美美").findViewById(R.id.follow_list_btn).performClick();
         ServerRule.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         Screens.row(top.findViewById(R.id.superuser_list), "美美").findViewById(R.id.follow_list_btn).performClick();
         ServerRule.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, server.server.data().getAsJsonArray("follows").size());
+        assertEquals(follows, server.server.data().getAsJsonArray("follows").size());
     }
 }
