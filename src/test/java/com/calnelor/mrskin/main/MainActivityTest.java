@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.calnelor.mrskin.activity.ListScreens.awaitShown;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -46,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,7 +65,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
         main = controller.get();
-        await(() -> waterfall().getAdapter().getItemCount() > 4 && selection().getChildCount() > 0 && pagerCount() > 0);
+        awaitShown(() -> waterfall().getAdapter().getItemCount() > 4 && selection().getChildCount() > 0 && pagerCount() > 0);
     }
 
     /** The side menu's timer and the pages' follow listeners stop with the activity. */
@@ -122,7 +122,7 @@ public class MainActivityTest {
         grid.getChildAt(0).performClick();
         final HomeFunctionActivity videos = Robolectric.buildActivity(HomeFunctionActivity.class, nextStarted()).setup().get();
         assertEquals("美妆视频", ((TextView) videos.findViewById(R.id.function_center_text)).getText().toString());
-        await(() -> videos.findViewById(R.id.item_select_title) != null);
+        awaitShown(() -> videos.findViewById(R.id.item_select_title) != null);
         assertEquals("三分钟学会伪素颜", ((TextView) videos.findViewById(R.id.item_select_title)).getText().toString());
     }
 
@@ -164,7 +164,7 @@ public class MainActivityTest {
         waterfall().scrollBy(0, -100000);
         idle();
         waterfall().smoothScrollBy(0, 100000);
-        await(() -> waterfall().getAdapter().getItemCount() > count);
+        awaitShown(() -> waterfall().getAdapter().getItemCount() > count);
         assertTrue(titlesAtTheEnd().contains("秋冬保湿面霜测评"));
     }
 
@@ -178,11 +178,11 @@ public class MainActivityTest {
         final int likes = post.get("availNums").getAsInt();
         // the cell asks whether it was liked as it is bound: a late answer would paint it gray again
         final String position = "" + (waterfall().getChildAdapterPosition(cell(post.get("title").getAsString())) - 2);
-        await(() -> ExperienceFallAdapter.likeStatus.containsKey(position));
+        awaitShown(() -> ExperienceFallAdapter.likeStatus.containsKey(position));
         likeButton(post.get("title").getAsString()).performClick();
-        await(() -> post.get("availNums").getAsInt() == likes + 1);
+        awaitShown(() -> post.get("availNums").getAsInt() == likes + 1);
         // the cell is drawn again, red
-        await(() -> Shadows.shadowOf(likeButton(post.get("title").getAsString()).getBackground()).getCreatedFromResId() == R.drawable.like_red);
+        awaitShown(() -> Shadows.shadowOf(likeButton(post.get("title").getAsString()).getBackground()).getCreatedFromResId() == R.drawable.like_red);
     }
 
     private View likeButton(String title) {
@@ -206,7 +206,7 @@ public class MainActivityTest {
         main.findViewById(R.id.main_tab_menu).performClick();
         // the drawer slides in as it is drawn: draw it (computeScroll) while the time runs
         final DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_drawer);
-        await(() -> {
+        awaitShown(() -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(GravityCompat.END);
         });
@@ -249,18 +249,5 @@ public class MainActivityTest {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets the page's timers run while the server's replies arrive, until the condition holds. */
-    private static void await(Callable<Boolean> condition) {
-        try {
-            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.call(); ) {
-                idle();
-                Thread.sleep(10);
-            }
-            assertTrue("timed out", condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
