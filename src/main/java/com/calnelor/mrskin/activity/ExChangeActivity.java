@@ -57,6 +57,7 @@ public class ExChangeActivity extends BaseActivity implements ILoadView , OnLoad
         ex_list.setLayoutManager(new LinearLayoutManager(this));
         ex_list.setIAdapter(exChangeAdapter);
         ex_list.setOnRefreshListener(this);
+        ex_list.setOnLoadMoreListener(this);
         loadMoreFooterView = (LoadMoreFooterView) ex_list.getLoadMoreFooterView();
         showLoading();
     }
@@ -80,6 +81,7 @@ public class ExChangeActivity extends BaseActivity implements ILoadView , OnLoad
             page++;
             exChangeDatas.addAll(topicData);
             exChangeAdapter.setData(exChangeDatas);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         }else{
             showToastText("没有更多数据了");
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
@@ -111,7 +113,11 @@ public class ExChangeActivity extends BaseActivity implements ILoadView , OnLoad
 
     @Override
     public void onLoadMore() {
-
+        // Only after the first page, and not while a page is still on its way.
+        if (loadMoreFooterView.canLoadMore() && exChangeAdapter.getItemCount() > 0) {
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
+            initValue();
+        }
     }
 
     @Override

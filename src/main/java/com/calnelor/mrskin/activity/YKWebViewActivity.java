@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.adapter.TrialAdapter;
 import com.calnelor.mrskin.util.PayHelper;
 import com.calnelor.mrskin.util.YKWebJsGetUserInfoClass;
 import com.calnelor.mrskin.util.YKWebJsTrialClass;
@@ -48,6 +49,10 @@ public class YKWebViewActivity extends com.calnelor.mrskin.activity.base.BaseAct
         mTrialJs = new YKWebJsTrialClass(this);
         if (getIntent().hasExtra("probation_detail_url")) {
             mWebView.addJavascriptInterface(mTrialJs, "trial");
+        }
+        // 试用卡片打开的详情页：回去时让卡片重新取它的申请状态
+        if (getIntent().getBooleanExtra("istrial_product", false)) {
+            setResult(TrialAdapter.RESULT_CODE);
         }
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {

@@ -77,13 +77,14 @@ public class UShopFragment extends BaseTitleFragment implements ILoadView, OnRef
         } else {
             showToastText("没有更多数据");
         }
-
+        hideLoading();
     }
 
     @Override
     public void onFaild(Object data, int Tag) {
         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         u_shop_list.setRefreshing(false);
+        hideLoading();
         showNetErrorToast();
     }
 

@@ -6,6 +6,7 @@ import static com.calnelor.mrskin.TrialScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import com.Renladex.ResponseListener;
@@ -14,12 +15,15 @@ import com.Renladex.RetroFitUtil;
 
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.server.ServerRule;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,6 +60,33 @@ public class TryCollectionActivityTest {
         assertEquals(Arrays.asList("科颜氏高保湿面霜"), texts(list, R.id.discount_title));
         assertEquals(1, server.server.data().getAsJsonArray("trial_collections").size());
         assertEquals("3", server.server.data().getAsJsonArray("trial_collections").get(0).getAsJsonObject().get("try_id").getAsString());
+    }
+
+    @Test
+    public void aCardShowsItsNewStateAfterItsDetailPage() throws Exception {
+        logIn();
+        collect("3");
+        final TryCollectionActivity activity = Robolectric.setupActivity(TryCollectionActivity.class);
+        final View list = activity.findViewById(R.id.try_irecyclerview);
+        await(() -> texts(list, R.id.btn_apply).size() == 1);
+        assertEquals(Arrays.asList("立即申请"), texts(list, R.id.btn_apply));
+
+        ((View) activity.findViewById(R.id.discount_title).getParent()).performClick();
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(YKWebViewActivity.class.getName(), detail.getComponent().getClassName());
+        YKWebViewActivity page = Robolectric.buildActivity(YKWebViewActivity.class, detail).setup().get();
+        // 在详情页里申请了
+        JsonArray applies = server.server.data().getAsJsonArray("discount_applies");
+        JsonObject apply = applies.get(0).getAsJsonObject().deepCopy();
+        apply.addProperty("id", "30");
+        apply.addProperty("try_id", "3");
+        applies.add(apply);
+        server.server.data().getAsJsonArray("trials").get(3).getAsJsonObject().addProperty("try_applys", "13");
+        page.onBackPressed();
+        Shadows.shadowOf(activity).receiveResult(detail, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
+
+        await(() -> texts(list, R.id.btn_apply).equals(Arrays.asList("已经申请")));
+        assertEquals(Arrays.asList("13人已申请"), texts(list, R.id.discount_applys));
     }
 
     private static void collect(String tryId) throws Exception {

@@ -1,9 +1,12 @@
 package com.calnelor.mrskin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
@@ -17,7 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,6 +51,11 @@ public class UShopActivityTest {
         Screens.login("1");
         UShopActivity shop = Robolectric.setupActivity(UShopActivity.class);
         Screens.awaitText(shop, "保湿面膜");
+        // 商品列出来以后，加载的蝴蝶关掉了
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         List<String> shown = Screens.texts(shop.findViewById(R.id.u_vp));
         assertTrue(shown.containsAll(Arrays.asList("肤君", "保湿面膜", "200", "价值：99元", "小蜜", "润唇膏")));
 
