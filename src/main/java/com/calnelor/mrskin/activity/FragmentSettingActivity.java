@@ -2,6 +2,7 @@ package com.calnelor.mrskin.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calnelor.mrskin.R;
@@ -9,13 +10,15 @@ import com.calnelor.mrskin.activity.base.BaseActivity;
 import com.calnelor.mrskin.activity.base.YKActivityManager;
 import com.calnelor.mrskin.fragment.SettingFragment;
 import com.calnelor.mrskin.login.YKUser;
+import com.calnelor.mrskin.main.LoginStateChangedListener;
 import com.calnelor.mrskin.model.base.YKResult;
 import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
+import com.calnelor.mrskin.util.FollowSynchronize;
 
 /**
  * 设置页：SettingFragment 的登录、计划、退出登录，下面是更换手机号和隐私设置
  */
-public class FragmentSettingActivity extends BaseActivity implements View.OnClickListener {
+public class FragmentSettingActivity extends BaseActivity implements View.OnClickListener, LoginStateChangedListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +31,20 @@ public class FragmentSettingActivity extends BaseActivity implements View.OnClic
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.setting_fragment_container, new SettingFragment()).commit();
         }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof SettingFragment) {
+            ((SettingFragment) fragment).setListener(this);
+        }
+    }
+
+    @Override
+    public void onLoginStateChanged(boolean isLogin) {
+        // 登录状态变了，列表里的关注状态跟着刷新
+        FollowSynchronize.getFollowSynchronize().synchronizeState();
     }
 
     @Override

@@ -16,6 +16,7 @@ public class YKUser implements Serializable {
     private String mName = "";
     private String mToken = "";
     private String mAuth = "";
+    private String mPhone = "";
     private YKImage mAvatar = new YKImage();
     /**
      * -1 表示被禁言
@@ -29,6 +30,7 @@ public class YKUser implements Serializable {
             user.mName = obj.optString("name");
             user.mToken = obj.optString("token");
             user.mAuth = obj.optString("auth");
+            user.mPhone = obj.optString("phone");
             user.mAvatar = YKImage.parse(obj.optJSONObject("avatar"));
             user.mStatus = obj.optInt("user_status");
         }
@@ -49,6 +51,13 @@ public class YKUser implements Serializable {
 
     public String getAuth() {
         return mAuth;
+    }
+
+    /**
+     * 账号绑定的手机号，没有绑定时为空
+     */
+    public String getPhone() {
+        return mPhone;
     }
 
     public YKImage getAvatar() {

@@ -26,7 +26,7 @@ public class YKWebJsGetUserInfoClass {
 
 	@JavascriptInterface
 	public String getUserId() {
-		String userId = YKCurrentUserManager.getInstance().getUser().getId();
+		String userId = YKCurrentUserManager.getInstance().getUserId();
 		if (TextUtils.isEmpty(userId)) {
 			userId = "";
 		}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.TrialScreens;
 import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
 import com.calnelor.mrskin.model.managers.task.YKTaskManager;
 import com.calnelor.mrskin.server.ServerRule;
@@ -22,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSettingActivityTest {
@@ -51,6 +56,24 @@ public class FragmentSettingActivityTest {
         assertEquals(2, stored.size());
         assertTrue(YKTaskManager.getInstnace().getTaskList().isEmpty());
         assertEquals(View.VISIBLE, setting.findViewById(R.id.setting_no_login_layout).getVisibility());
+    }
+
+    @Test
+    public void aLogoutHereShowsTheFollowedAuthorOfAListAsNotFollowed() {
+        Screens.login("1");
+        JsonObject follow = new JsonObject();
+        follow.addProperty("user_id", "1");
+        follow.addProperty("focus_uid", "2");
+        server.server.data().getAsJsonArray("follows").add(follow);
+        // 美妆视频：作者是美美
+        Intent videos = new Intent(RuntimeEnvironment.getApplication(), HomeFunctionActivity.class).putExtra("home_function_type", 2);
+        ActivityController<HomeFunctionActivity> list = Robolectric.buildActivity(HomeFunctionActivity.class, videos).setup();
+        ListScreens.awaitShown(() -> attention(list.get()) == R.drawable.has_attention_btn);
+
+        FragmentSettingActivity setting = Robolectric.setupActivity(FragmentSettingActivity.class);
+        setting.findViewById(R.id.activity_setting_layout_logout).performClick();
+        ListScreens.awaitShown(() -> attention(list.get()) == R.drawable.add_attention_btn);
+        list.destroy();
     }
 
     @Test
@@ -90,6 +113,11 @@ public class FragmentSettingActivityTest {
         ((EditText) setting.findViewById(R.id.loginsetting_name)).setText("小肤");
         ((EditText) setting.findViewById(R.id.loginsetting_password)).setText(password);
         setting.findViewById(R.id.loginsetting_enter).performClick();
+    }
+
+    private static int attention(HomeFunctionActivity list) {
+        List<View> buttons = TrialScreens.views(list.getWindow().getDecorView(), R.id.attention_btn);
+        return buttons.isEmpty() ? 0 : Shadows.shadowOf(buttons.get(0).getBackground()).getCreatedFromResId();
     }
 
     private static String text(FragmentSettingActivity setting, int id) {

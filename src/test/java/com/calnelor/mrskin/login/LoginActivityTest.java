@@ -2,14 +2,19 @@ package com.calnelor.mrskin.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.activity.ReportActivity;
+import com.calnelor.mrskin.activity.SelectAllPictureActivity;
 import com.calnelor.mrskin.activity.base.YKActivityManager;
+import com.calnelor.mrskin.fragment.NewHomeFragment;
 import com.calnelor.mrskin.model.base.YKResult;
 import com.calnelor.mrskin.model.managers.YKCurrentUserManager;
 import com.calnelor.mrskin.server.ServerRule;
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,6 +51,16 @@ public class LoginActivityTest {
         assertEquals("token-1", YKCurrentUserManager.getInstance().getUser().getToken());
         assertEquals(1, loggedIn.size());
         assertEquals("小肤", loggedIn.get(0).getName());
+
+        // 账号绑定过手机号：首页的写心得直接去选照片，不再要求绑定
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewHomeFragment()).commitNow();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        host.get().findViewById(R.id.add_experience_icon).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(SelectAllPictureActivity.class.getName(),
+                Shadows.shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
+        host.destroy();
     }
 
     @Test

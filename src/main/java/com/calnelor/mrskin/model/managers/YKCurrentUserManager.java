@@ -58,6 +58,10 @@ public class YKCurrentUserManager {
 
     public void setUser(YKUser user) {
         mUser = user;
+        // 登录返回的账号已经绑定了手机号，就记下来，不必再去绑定
+        if (user != null && !TextUtils.isEmpty(user.getPhone())) {
+            saveUserPhone(mContext, user.getPhone());
+        }
         try {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getUserFile()));
             out.writeObject(user);
@@ -110,7 +114,10 @@ public class YKCurrentUserManager {
         getPrefs(mContext).edit().putBoolean(KEY_TRY_CLICK, clicked).apply();
     }
 
-    private String getUserId() {
+    /**
+     * 当前用户的 id，未登录时为空串
+     */
+    public String getUserId() {
         return mUser == null ? "" : mUser.getId();
     }
 
