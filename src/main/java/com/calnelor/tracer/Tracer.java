@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -121,11 +122,12 @@ public class Tracer {
 	}
 
 	/**
-	 * action is not used; only the parameters are written, on a background task.
+	 * action is not used; only the parameters are written, on a background task. They are copied
+	 * at the call, as callers clear and refill one map for the next trace.
 	 */
 	public void trace(String action, Map<String, String> parameters) {
 
-		new WriteTrace(parameters).execute();
+		new WriteTrace(new HashMap<String, String>(parameters)).execute();
 
 	}
 

@@ -20,7 +20,8 @@ import com.calnelor.mrskin.util.ToastUtil;
 import java.util.List;
 
 /**
- * 带标题栏的页面基类：内容放在 activity_base_title 的内容区，另有错误区；
+ * 带标题栏的页面基类：内容放在 activity_base_title 的内容区，另有错误区；标题栏在设了标题后才显示
+ * （自带标题的页面只显示它自己的）；
  * onCreate 时创建并关联 presenter，onDestroy 时解除
  */
 public abstract class BaseActivity extends com.calnelor.mrskin.activity.base.BaseActivity {
@@ -79,6 +80,7 @@ public abstract class BaseActivity extends com.calnelor.mrskin.activity.base.Bas
     }
 
     protected void setActivityTitle(int strRes) {
+        mTitleLayout.setVisibility(View.VISIBLE);
         mTitle.setText(strRes);
     }
 

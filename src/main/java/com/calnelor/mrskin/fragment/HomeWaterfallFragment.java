@@ -541,6 +541,8 @@ public class HomeWaterfallFragment extends Fragment implements OnRefreshListener
         FontFaceUtil.get(getActivity()).setFontFace((TextView) view.findViewById(R.id.home_title));
         homeSearchview.setHitTxt("搜索妆品、心得、资讯、用户");
         homeSearchview.hideSorke();
+        // 搜索栏在这里就接好，第一次点就打开搜索
+        toSearch();
         iRecyclerView = (IRecyclerView) view.findViewById(R.id.home_irecyclerview);
         recyclerLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         recyclerLP.setMargins(0,0,0,0);

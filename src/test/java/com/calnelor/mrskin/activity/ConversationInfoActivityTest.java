@@ -1,6 +1,8 @@
 package com.calnelor.mrskin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -43,6 +45,12 @@ public class ConversationInfoActivityTest {
         assertEquals("#换季保湿#", text(info, R.id.conversation_title));
         assertEquals("2 心得", text(info, R.id.experience_sum));
         assertEquals("秋冬保湿面霜测评", ((TextView) TrialScreens.views(info.getWindow().getDecorView(), R.id.experienceTitleTextView1).get(0)).getText().toString());
+
+        // 只有页面自己的返回箭头，点它关掉页面
+        assertFalse(info.findViewById(R.id.activity_return_btn).isShown());
+        assertTrue(info.findViewById(R.id.img_return).isShown());
+        info.findViewById(R.id.img_return).performClick();
+        assertTrue(info.isFinishing());
     }
 
     @Test

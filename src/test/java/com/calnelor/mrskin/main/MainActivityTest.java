@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.activity.HomeFunctionActivity;
+import com.calnelor.mrskin.activity.SearchLayoutActivity;
 import com.calnelor.mrskin.activity.SliderMonthlyCollectionActivity;
 import com.calnelor.mrskin.activity.YKWebViewActivity;
 import com.calnelor.mrskin.adapter.ExperienceFallAdapter;
@@ -124,6 +125,13 @@ public class MainActivityTest {
         assertEquals("美妆视频", ((TextView) videos.findViewById(R.id.function_center_text)).getText().toString());
         awaitShown(() -> videos.findViewById(R.id.item_select_title) != null);
         assertEquals("三分钟学会伪素颜", ((TextView) videos.findViewById(R.id.item_select_title)).getText().toString());
+    }
+
+    @Test
+    public void oneTapOnTheSearchBarOpensSearch() {
+        start();
+        main.findViewById(R.id.home_top_searchview).performClick();
+        assertEquals(SearchLayoutActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

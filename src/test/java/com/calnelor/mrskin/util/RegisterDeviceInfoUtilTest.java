@@ -50,6 +50,9 @@ public class RegisterDeviceInfoUtilTest {
         assertEquals("860000000000001", register.get("aimei").getAsString());
         assertEquals("Android", register.get("os").getAsString());
         assertEquals("810", register.get("hc").getAsString());
+        // 清单里的版本和渠道
+        assertEquals("8.1.0", register.get("hv").getAsString());
+        assertEquals("official", register.get("ha").getAsString());
         assertEquals("1", row("10").get("upgrademode").getAsString());
 
         // 已注册：再启动只做升级检查
