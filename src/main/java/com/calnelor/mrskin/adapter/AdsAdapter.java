@@ -27,8 +27,11 @@ public class AdsAdapter extends PagerAdapter {
     private Tracer tracer;
     private Map<String, String> tracermap = new HashMap<String, String>();
 
+    /**
+     * 轮播显示建它时的那些页：页面刷新时会清空、重填传进来的列表，直到用新列表重建为止
+     */
     public AdsAdapter(ArrayList<YKFocusImage> focusImages, Activity activity) {
-        mFocusImages = focusImages;
+        mFocusImages = new ArrayList<YKFocusImage>(focusImages);
         mActivity = activity;
         tracer = new Tracer(activity);
     }

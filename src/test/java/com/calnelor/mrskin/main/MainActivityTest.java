@@ -128,6 +128,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRefreshKeepsTheBannersPagesUntilTheNewOnesCome() {
+        start();
+        // the next round has one focus image fewer: one ad and two images
+        server.server.data().getAsJsonArray("focus_images").remove(0);
+        final InfiniteViewPager pager = (InfiniteViewPager) main.findViewById(R.id.home_waterfall_viewpager);
+        waterfall().setRefreshing(true);
+        // the banner is laid out all the while its ads are fetched again
+        awaitShown(() -> {
+            pager.forceLayout();
+            pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+            return pagerCount() == 3;
+        });
+    }
+
+    @Test
     public void oneTapOnTheSearchBarOpensSearch() {
         start();
         main.findViewById(R.id.home_top_searchview).performClick();
