@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.os.Looper;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.util.FollowSynchronize;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +65,8 @@ public class ServerRule extends ExternalResource {
     }
 
     private static void forgetSingletons() {
+        // the pages that listen for follow changes, left by earlier tests' screens
+        FollowSynchronize.ehList.clear();
         try {
             for (String[] singleton : SINGLETONS) {
                 Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
