@@ -46,7 +46,7 @@ public class MySkinManagerActivity extends BaseActivity implements View.OnClickL
     private ImageView mPhoto;
     private TextView mResult;
     private SurfaceView mPreview;
-    private Camera mCamera;
+    private Camera.Size mPreviewSize;
     private FaceDetectManager mFaceDetectManager;
 
     @Override
@@ -71,6 +71,9 @@ public class MySkinManagerActivity extends BaseActivity implements View.OnClickL
                 score(photo, brightness);
             }
         } else {
+            mFaceDetectManager = new FaceDetectManager(this);
+            mFaceDetectManager.setIntentClass(MySkinManagerActivity.class);
+            mFaceDetectManager.setPreviewCallback(this);
             mPreview.getHolder().addCallback(this);
         }
     }
@@ -86,26 +89,23 @@ public class MySkinManagerActivity extends BaseActivity implements View.OnClickL
         int cameraId = Camera.getNumberOfCameras() > 1
                 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         try {
-            mCamera = Camera.open(cameraId);
-            Camera.Parameters params = mCamera.getParameters();
-            Camera.Size size = SkinTestUtil.getFitPreviewSize(params.getSupportedPreviewSizes());
-            params.setPreviewSize(size.width, size.height);
-            mCamera.setParameters(params);
-            mCamera.setDisplayOrientation(90);
-            mCamera.setPreviewDisplay(holder);
+            Camera camera = Camera.open(cameraId);
+            // 交给它之后，停止、释放相机都由它做
+            mFaceDetectManager.setCameraId(cameraId);
+            mFaceDetectManager.cameraOpened(camera);
+            Camera.Parameters params = camera.getParameters();
+            mPreviewSize = SkinTestUtil.getFitPreviewSize(params.getSupportedPreviewSizes());
+            params.setPreviewSize(mPreviewSize.width, mPreviewSize.height);
+            camera.setParameters(params);
+            camera.setDisplayOrientation(90);
+            camera.setPreviewDisplay(holder);
+            camera.setPreviewCallback(this);
+            camera.startPreview();
         } catch (Exception e) {
             // 没有相机可用：只能选照片
             e.printStackTrace();
             surfaceDestroyed(holder);
-            return;
         }
-        mFaceDetectManager = new FaceDetectManager(this);
-        mFaceDetectManager.setCameraId(cameraId);
-        mFaceDetectManager.setIntentClass(MySkinManagerActivity.class);
-        mFaceDetectManager.setPreviewCallback(this);
-        mFaceDetectManager.cameraOpened(mCamera);
-        mCamera.setPreviewCallback(this);
-        mCamera.startPreview();
     }
 
     @Override
@@ -122,12 +122,7 @@ public class MySkinManagerActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if (mCamera != null) {
-            mCamera.setPreviewCallback(null);
-            mCamera.stopPreview();
-            mCamera.release();
-            mCamera = null;
-        }
+        mFaceDetectManager.mCameraStopAndRelease();
     }
 
     /**
@@ -135,8 +130,7 @@ public class MySkinManagerActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        int count = size.width * size.height;
+        int count = mPreviewSize.width * mPreviewSize.height;
         long sum = 0;
         for (int i = 0; i < count; i++) {
             sum += data[i] & 0xff;

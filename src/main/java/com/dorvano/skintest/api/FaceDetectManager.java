@@ -181,7 +181,7 @@ public class FaceDetectManager {
 	/**
 	 * 停止Camera，释放资源
 	 */
-	private void mCameraStopAndRelease() {
+	public void mCameraStopAndRelease() {
 		if (mCamera != null) {
 			mCamera.setPreviewCallback(null);
 			mCamera.stopPreview();
