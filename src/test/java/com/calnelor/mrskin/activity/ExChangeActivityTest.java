@@ -2,7 +2,6 @@ package com.calnelor.mrskin.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.calnelor.mrskin.R;
@@ -16,10 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,11 +65,10 @@ public class ExChangeActivityTest {
         ExChangeActivity records = Robolectric.setupActivity(ExChangeActivity.class);
         Screens.awaitText(records, "面霜20");
         RecyclerView list = records.findViewById(R.id.ex_list);
-        ServerRule.await(() -> {
+        ListScreens.awaitShown(() -> {
             if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 list.smoothScrollBy(0, 100000);
             }
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return Screens.texts(list).contains("保湿面膜");
         });
         assertEquals(22, list.getAdapter().getItemCount() - 4);
