@@ -82,6 +82,8 @@ public class RetroFitUtil<T> {
                         ToastUtil.showTextToast(mContext,response.body().getMessage());
                         listener.onFail();
                     }
+                }else {
+                    listener.onFail();
                 }
             }
 
@@ -112,9 +114,10 @@ public class RetroFitUtil<T> {
                         listener.onFail();
                     }
                 }else {
-                    // This branch shows the toast without calling the listener, so listener.onFail
-                    // is not invoked when the status is not successful.
+                    // This branch shows the toast and calls listener.onFail when the status is not
+                    // successful.
                     ToastUtil.showTextToast(mContext,mContext.getString(R.string.intent_error));
+                    listener.onFail();
                 }
             }
 
@@ -145,6 +148,7 @@ public class RetroFitUtil<T> {
                     }
                 }else {
                     ToastUtil.showTextToast(mContext,mContext.getString(R.string.intent_error));
+                    listener.onFail();
                 }
             }
 
