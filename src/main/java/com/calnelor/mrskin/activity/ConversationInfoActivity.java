@@ -208,6 +208,7 @@ public class ConversationInfoActivity extends BaseActivity implements ILoadView,
         if (conversationInfoData == null) {
             showErrorView();
         } else {
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
             showNetErrorToast();
         }
     }
