@@ -91,7 +91,9 @@ public class ExChangeActivity extends BaseActivity implements ILoadView , OnLoad
 
     @Override
     public void onFaild(Object data, int Tag) {
-
+        ex_list.setRefreshing(false);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+        hideLoading();
     }
     private void initValue() {
         // The same map is reused for every request, so it is cleared to keep no stale keys.
