@@ -112,9 +112,7 @@ public class MoreExperienceActivity extends BaseActivity implements ILoadView, O
         }
         if (topicData != null) {//没有发生错误
             hideErrorView1();
-            if (mPn != 0) {
-                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
-            }
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
             if (topicData != null && topicData.size() > 0) {
                 this.topicData.addAll(topicData);
                 mRecAdapter.setData(this.topicData);
