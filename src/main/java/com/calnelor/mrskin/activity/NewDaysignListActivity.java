@@ -181,10 +181,10 @@ public class NewDaysignListActivity extends BaseActivity implements FragmentPage
         RequestBody requestBody = RetroFactory.getIstance().getrequestBody(map);
         new RetroFitUtil<List<NewDaySign>>(this, RetroFactory.getIstance().getStringService().getNewDaySignList(requestBody))
                 .request(new ResponseListener<List<NewDaySign>>() {
-                    // On failure the loading dialog is not dismissed here.
+                    // On failure the loading dialog is dismissed so the screen is not left blocked.
                     @Override
                     public void onFail() {
-
+                        AppUtil.dismissDialogSafe(mCustomButterfly);
                     }
 
                     @Override
@@ -378,7 +378,7 @@ public class NewDaysignListActivity extends BaseActivity implements FragmentPage
         daysignDescriptTv.setText(item.getBrief());
         daysignAuthorTv.setText(item.getAuthor().getNickname());
         Glide.with(this).load(item.getAuthor().getAvatar().url).into(daysignAuthorImg);
-        if (position + 1 < mViewList.size()) {
+        if (position + 1 < mViewList.size() && mViewList.get(position + 1).getView() != null) {
             mViewList.get(position + 1).getView().findViewById(R.id.daysign_image_parent).setBackgroundResource(R.drawable.shape_white66_radius);
         }
     }
