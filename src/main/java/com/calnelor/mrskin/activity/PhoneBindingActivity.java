@@ -46,8 +46,8 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
     private Context mContext;
     private CustomButterfly mCustomButterfly = null;
     /**
-     * Static so that bindCallback can set it before this activity exists; it is never cleared
-     * here, so a later binding reuses the last callback set.
+     * Static so that bindCallback can set it before this activity exists; it is cleared once
+     * reported and when the flow is opened without a callback.
      */
     private static PhoneCallback mCallback = null;
 
@@ -64,6 +64,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
      * 判断是否要跳转到绑定手机界面
      */
     public static void intentBindPhone(final Context fromContext) {
+        mCallback = null;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(fromContext);
         builder.setMessage("当前操作需要绑定手机号才能继续，是否绑定？");
@@ -104,6 +105,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
                 if (mCallback != null) {
                     mCallback.onCancel();
+                    mCallback = null;
                 }
             }
         });
@@ -114,6 +116,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
             public void onCancel(DialogInterface dialog) {
                 if (mCallback != null) {
                     mCallback.onCancel();
+                    mCallback = null;
                 }
             }
         });
@@ -204,6 +207,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
                                     // The caller is told first, then the new number is saved
                                     // locally and the screen closes.
                                     mCallback.onSuccess();
+                                    mCallback = null;
                                 }
                                 ToastUtil.showTextToast(mContext, result.getMsg());
                                 YKCurrentUserManager.getInstance().saveUserPhone(mContext, mPhoneEdit.getText().toString());
