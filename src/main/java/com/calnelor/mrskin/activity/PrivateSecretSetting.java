@@ -136,11 +136,12 @@ public class PrivateSecretSetting extends BaseActivity {
 
                 @Override
                 public void onFail() {
-                    // On failure the box keeps whatever state the click gave it and isCheckBox is
-                    // not updated.
+                    // On a failed change the box returns to the last server-confirmed state and
+                    // isCheckBox is not updated.
                     if (status == 0) {
                         ToastUtil.showTextToast(PrivateSecretSetting.this, "请稍后再试");
                     } else if (status == 1) {
+                        setting_secret_yesimage.setChecked(isCheckBox);
                         ToastUtil.showTextToast(PrivateSecretSetting.this, "设置失败,请稍后再试");
                     }
                 }
