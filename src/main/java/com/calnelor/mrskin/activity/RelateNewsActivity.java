@@ -99,10 +99,11 @@ public class RelateNewsActivity extends BaseActivity implements OnRefreshListene
                 adapter.notifyDataSetChanged();
             }
 
-            // On failure nothing changes: the spinner and footer are left as they were.
+            // On failure the spinner stops and the footer is hidden.
             @Override
             public void onFail() {
-
+                newsIRecyclerView.setRefreshing(false);
+                loadMoreFooterView.setStatus(GONE);
             }
         });
     }
@@ -150,11 +151,13 @@ public class RelateNewsActivity extends BaseActivity implements OnRefreshListene
     @Override
     public void onRefresh() {
         loadMoreFooterView.setStatus(GONE);
-        // With no network the refresh does nothing and the page counter is kept.
+        // With no network the refresh only stops the spinner and the page counter is kept.
         if (NetWorkUtil.isNetworkAvailable(this)) {
             // Resetting to 0 makes the refresh reload from the first page.
             mPn = 0;
             initData(true);
+        } else {
+            newsIRecyclerView.setRefreshing(false);
         }
     }
 
