@@ -125,6 +125,7 @@ public class SearchLayoutActivity extends com.calnelor.mrskin.activity.base.Base
      * 第一次搜索时挂上标签页（页面建好后自己刷新），之后每次搜索刷新已建好的页面
      */
     private void search() {
+        mSearchEdit = (EditText) findViewById(R.id.search_edit);
         String keyword = mSearchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
             ToastUtil.showTextToast(this, "请输入搜索内容");
