@@ -125,6 +125,12 @@ public class SelectAllPictureActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        changeBtnStatus(mAdapter.selectedPicture.size() + selectedSize);
+    }
+
     public void selectBack(View v) {
         finish();
     }
@@ -161,6 +167,9 @@ public class SelectAllPictureActivity extends BaseActivity {
                         // The photo is added to the media store, and its file path is read back so
                         // it matches the paths of the other grid items.
                         String path = MediaStore.Images.Media.insertImage(getContentResolver(), filename, "", "");
+                        if (path == null) {
+                            return;
+                        }
                         String imagePath = getRealPathFromUri(this, Uri.parse(path));
                         // The new photo goes first in the grid and is selected, then the editor
                         // opens at once.
