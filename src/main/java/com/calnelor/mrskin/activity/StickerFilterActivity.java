@@ -129,6 +129,8 @@ public class StickerFilterActivity extends FragmentActivity implements View.OnCl
                     finish();
                     break;
                 case 101:
+                    nextBtn.setEnabled(true);
+                    AppUtil.dismissDialogSafe(mCustomButterfly);
                     Toast.makeText(StickerFilterActivity.this, "shibai", Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -795,6 +797,8 @@ public class StickerFilterActivity extends FragmentActivity implements View.OnCl
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(101);
+                return;
             }
 
             //保存图片路径
