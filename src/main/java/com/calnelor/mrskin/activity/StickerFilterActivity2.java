@@ -129,6 +129,8 @@ public class StickerFilterActivity2 extends FragmentActivity implements
 				finish();
 				break;
 			case 101:
+				AppUtil.dismissDialogSafe(mCustomButterfly);
+				nextBtn.setEnabled(true);
 				Toast.makeText(StickerFilterActivity2.this, "shibai",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -744,8 +746,10 @@ public class StickerFilterActivity2 extends FragmentActivity implements
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(101);
+				return;
 			}
-			// If saving throws, fileName stays null and the image's nativePath is set to null.
+			// If saving throws, saving stops and message 101 is sent instead of continuing.
 			image.nativePath = fileName;
 		}
 		// savePicture runs on a worker thread, so navigation and UI work are posted to the handler
