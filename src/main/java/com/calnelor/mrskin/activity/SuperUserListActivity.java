@@ -79,6 +79,7 @@ public class SuperUserListActivity extends BaseActivity implements ILoadView,
     protected void onResume() {
         super.onResume();
         FollowSynchronize.getFollowSynchronize().removeList(this);
+        page = 0;
         loadData();
     }
 
@@ -159,9 +160,11 @@ public class SuperUserListActivity extends BaseActivity implements ILoadView,
         superUserList.setRefreshing(false);
         if (page == 0) {
             superUserListDatas.clear();
+            superUserListAdapter.setData(superUserListDatas);
         }
         if (topicData != null && topicData.size() > 0) {
             hideNetError();
+            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
             page++;
             superUserListDatas.addAll(topicData);
             superUserListAdapter.setData(superUserListDatas);
@@ -179,6 +182,7 @@ public class SuperUserListActivity extends BaseActivity implements ILoadView,
         superUserList.setRefreshing(false);
         hideLoading();
         showNetErrorToast();
+        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         if (superUserListDatas.size() == 0) {
             showErrorView();
         }
