@@ -152,6 +152,8 @@ public class TryCollectionActivity extends com.calnelor.mrskin.activity.base.Bas
             public void onFail() {
                 if (isRefresh) {
                     mRecyclerView.setRefreshing(false);
+                } else {
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 }
             }
         });
