@@ -139,6 +139,7 @@ public class TryEMSActivity extends com.calnelor.mrskin.activity.base.BaseActivi
      */
     private void initEMSData(){
         if (!YKCurrentUserManager.getInstance().isLogin()) {
+            mRecyclerView.setRefreshing(false);
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         }else{
