@@ -126,8 +126,9 @@ public class TryReportListActivity extends com.calnelor.mrskin.activity.base.Bas
                     mReports.addAll(products);
                     reportAdapter.notifyDataSetChanged();
                 } else {
-                    // Nothing was appended here, so on a refresh after the clear the adapter is
-                    // not notified and may still show the old rows.
+                    // Nothing was appended here; the adapter is still notified so a refresh after
+                    // the clear shows the emptied list.
+                    reportAdapter.notifyDataSetChanged();
                     Toast.makeText(mContext, R.string.task_no_task, Toast.LENGTH_SHORT).show();
                 }
 
@@ -137,6 +138,8 @@ public class TryReportListActivity extends com.calnelor.mrskin.activity.base.Bas
             public void onFail() {
                 if (isRefresh) {
                     mRecyclerView.setRefreshing(false);
+                } else {
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 }
             }
         });
