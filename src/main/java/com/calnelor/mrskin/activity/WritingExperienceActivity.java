@@ -129,6 +129,7 @@ public class WritingExperienceActivity extends BaseActivity implements View.OnCl
             @Override
             public void onTextChanged(CharSequence s , int start , int before , int count) {
                 temp = s.toString();
+                hasDraft = true;
             }
 
             @Override
@@ -388,8 +389,9 @@ public class WritingExperienceActivity extends BaseActivity implements View.OnCl
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Unlike the other watchers, this one does not set hasDraft.
+                        // Like the other watchers, this one sets hasDraft.
                         publishImage.descript = s.toString();
+                        hasDraft = true;
                     }
                 });
                 WritingExperienceAdapter adapter = new WritingExperienceAdapter(publishImage.imagelist, this, addTimes);
