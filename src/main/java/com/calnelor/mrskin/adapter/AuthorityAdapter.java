@@ -27,7 +27,7 @@ public class AuthorityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context mContext;
     private String TYPE;
     //数据源
-    private static List<RanklistAuthorityInfo.ListBean> mList;
+    private List<RanklistAuthorityInfo.ListBean> mList;
     final int VIEW_TYPE_BRAND=1;
     final int VIEW_TYPE_PRODUCT=2;
     final int VIEW_TYPE_GOOD=3;
