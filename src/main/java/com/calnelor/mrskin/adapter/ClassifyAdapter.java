@@ -31,8 +31,8 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context mContext;
     private int TYPE;
     //数据源
-    private static List<RanklistClassifyInfo.ListBean> mAllList=new ArrayList<>();
-    private static List<RanklistClassifyInfo.ListBean> mLoveList=new ArrayList<>();
+    private List<RanklistClassifyInfo.ListBean> mAllList=new ArrayList<>();
+    private List<RanklistClassifyInfo.ListBean> mLoveList=new ArrayList<>();
     final int VIEW_TYPE_ALL=1;
     final int VIEW_TYPE_LOVE=2;
     public ClassifyAdapter(Context context){
