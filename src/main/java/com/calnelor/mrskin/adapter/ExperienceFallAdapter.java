@@ -96,7 +96,7 @@ public class ExperienceFallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // A null list or null entry falls back to the default view type 0, which
-        // onCreateViewHolder does not handle, so it would return a null holder.
+        // onCreateViewHolder turns into an empty cell.
         if (mList == null || mList.get(position) == null) {
             return super.getItemViewType(position);
         }
@@ -140,6 +140,10 @@ public class ExperienceFallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case TAPY_TUI:
                 v = LayoutInflater.from(mContext).inflate(R.layout.home_operate_layout, parent, false);
                 holder = new OperateHolder(v);
+                break;
+            default:
+                holder = new RecyclerView.ViewHolder(new View(mContext)) {
+                };
                 break;
         }
 
@@ -415,8 +419,8 @@ public class ExperienceFallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Log.d("Adwidth", contentView.getWidth() + ",,,,," + itemWidth);
             final YKExperience experience = mList.get(position);
             // The height keeps the image ratio, e.g. a 750x1000 image in a 476px column gives 1000
-            // * 476 / 750 = 634px; a zero width would divide by zero.
-            if (experience.operate != null && experience.operate.image != null) {
+            // * 476 / 750 = 634px; a zero width falls back to the square cell.
+            if (experience.operate != null && experience.operate.image != null && experience.operate.image.width != 0) {
                 int height = 0;
                 height = experience.operate.image.height * itemWidth / experience.operate.image.width;
 
@@ -427,9 +431,14 @@ public class ExperienceFallAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // while the other branch uses FrameLayout ones.
                 operateImage.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
             }
-            // operate and its image are dereferenced here even when the check above found them
-            // null.
-            Glide.with(mContext).load(experience.operate.image.url).into(operateImage);
+            // Without operate or its image nothing is loaded; without operate the like button and
+            // link are not set up.
+            Glide.with(mContext).load(experience.operate != null && experience.operate.image != null ? experience.operate.image.url : null).into(operateImage);
+            if (experience.operate == null) {
+                likeButton.setVisibility(View.GONE);
+                contentView.setOnClickListener(null);
+                return;
+            }
 
             // infor_type "4" hides the like button.
             if (experience.operate.infor_type.equals("4")) {
