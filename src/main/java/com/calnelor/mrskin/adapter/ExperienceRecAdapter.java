@@ -140,7 +140,7 @@ public class ExperienceRecAdapter extends RecyclerView.Adapter<ExperienceRecAdap
                 // image shows at itemWidth * 2.
                 if (rate > 2) {
                     experienceImageViewHeight = itemWidth * 2;
-                } else if (experienceImageViewHeight < 1) {
+                } else if (height0 < 1) {
                     experienceImageViewHeight = itemWidth * 1;
                 } else {
                     experienceImageViewHeight = itemWidth * height0 / width0;
