@@ -77,15 +77,15 @@ public class FragmentPagerAdapter extends LazyFragmentPagerAdapter implements Vi
     @Override
     public void onPageSelected(int position) {
         if (listener != null) listener.select(position);
-        // Unlike onPageScrolled, this assumes the selected page and its neighbours already have
-        // views with daysign_image_parent, and throws otherwise.
+        // Unlike onPageScrolled, this assumes the selected page already has a view with
+        // daysign_image_parent, and throws otherwise; neighbours without a view are skipped.
         fragmentList.get(position).getView().findViewById(R.id.daysign_image_parent).setBackgroundResource(R.drawable.shape_white_radius);
         // Only the direct neighbours are dimmed; pages further away keep whatever background they
         // had.
-        if (position + 1 < fragmentList.size()) {
+        if (position + 1 < fragmentList.size() && fragmentList.get(position + 1).getView() != null) {
             fragmentList.get(position + 1).getView().findViewById(R.id.daysign_image_parent).setBackgroundResource(R.drawable.shape_white66_radius);
         }
-        if (position - 1 >= 0) {
+        if (position - 1 >= 0 && fragmentList.get(position - 1).getView() != null) {
             fragmentList.get(position - 1).getView().findViewById(R.id.daysign_image_parent).setBackgroundResource(R.drawable.shape_white66_radius);
         }
     }
