@@ -239,8 +239,8 @@ public class HomeAdapter2 extends BaseAdapter {
             } else {
                 videoIcon.setVisibility(View.GONE);
             }
-            // Without a user, the avatar, name and follow button keep whatever a previously bound
-            // row set. The avatar click listener below still reads data.user.id.
+            // Without a user, the avatar is hidden, the name is cleared and the follow button is
+            // reset.
             if (data.user != null) {
                 userImage.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(data.user.avatar.url).into(userImage);
@@ -327,12 +327,17 @@ public class HomeAdapter2 extends BaseAdapter {
                     }
                 });
 
+            } else {
+                userImage.setVisibility(View.GONE);
+                authorName.setText("");
+                follow.setBackgroundResource(R.drawable.add_attention_btn);
+                follow.setOnClickListener(null);
             }
 
             userImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetWorkUtil.showNoIntentTaost()) {
+                    if (data.user != null && NetWorkUtil.showNoIntentTaost()) {
                         Intent intent = new Intent(mContext, OtherUserCenterActivity.class);
                         intent.putExtra("id", data.user.id);
                         mContext.startActivity(intent);
@@ -526,9 +531,9 @@ public class HomeAdapter2 extends BaseAdapter {
         }
 
         private void setData(HomeTopic data, int position) {
-            // Section 0 is shown as a topic but gets no data, so it keeps the content of the row's
-            // previous bind.
+            // Section 0 is shown as a topic and is bound like the other topic sections.
             switch (type) {
+                case 0:
                 case 1:
                 case 2:
                 case 3:
