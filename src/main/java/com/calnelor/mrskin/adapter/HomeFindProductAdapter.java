@@ -77,8 +77,7 @@ public class HomeFindProductAdapter extends RecyclerView.Adapter<HomeFindProduct
                 }
             });
             // Only the first ten positions get a rank badge. After that the badge is hidden, and
-            // because this holder is reused, a recycled badge can stay INVISIBLE at positions 0-9
-            // as nothing sets it back to VISIBLE.
+            // because this holder is reused, the badge is set back to VISIBLE before each bind.
             setTopPic(holder.topPic,position);
 
         }
@@ -86,6 +85,7 @@ public class HomeFindProductAdapter extends RecyclerView.Adapter<HomeFindProduct
     }
 
     private void setTopPic(ImageView img,int position) {
+        img.setVisibility(View.VISIBLE);
         switch (position){
             case 0:
                 img.setBackgroundResource(R.drawable.top_1);
