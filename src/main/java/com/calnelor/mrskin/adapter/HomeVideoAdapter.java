@@ -121,8 +121,9 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
 
         holder.likenum.setText(data.availNums + "");
 
-        // When user is null, none of the author views, follow button or their listeners are
-        // updated, so a recycled holder keeps the previous author's data and click handlers.
+        // When user is null, the author views, follow button and their listeners are reset so a
+        // recycled holder does not keep the previous author's data and click handlers.
+        holder.attentionBtn.setTag(data);
         if (data.user != null) {
             holder.userName.setText(data.user.nickname);
             Glide.with(MrSkinApplication.getApplication())
@@ -155,12 +156,12 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
                 RequestBody requestBody = RetroFactory.getIstance().getrequestBody(pam);
                 RetroFitUtil retrofitUtil = new RetroFitUtil(MrSkinApplication.getApplication(), RetroFactory.getIstance().getStringService().getFocusUserState(requestBody));
                 // The reply is asynchronous. If the holder has been rebound to another item by
-                // then, it still sets the button for this item's author.
+                // then, the reply is ignored.
                 retrofitUtil.request(new ResponseListener<FocusTagInfo>() {
 
                     @Override
                     public void onSuccess(FocusTagInfo flag) {
-                        if (flag != null) {
+                        if (flag != null && holder.attentionBtn.getTag() == data) {
                             // A flag of 1 means followed; any other value shows the add-follow
                             // state.
                             if (flag.focususer_flag == 1) {
@@ -226,6 +227,15 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
                     }
                 }
             });
+        } else {
+            holder.userName.setText("");
+            Glide.clear(holder.userImg);
+            holder.userImg.setImageDrawable(null);
+            holder.userLight.setImageDrawable(null);
+            holder.userType.setImageDrawable(null);
+            holder.userImg.setOnClickListener(null);
+            holder.attentionBtn.setOnClickListener(null);
+            holder.attentionBtn.setBackgroundResource(R.drawable.add_attention_btn);
         }
 
 
