@@ -30,10 +30,9 @@ public class InteractiveMessageAdapter extends RecyclerView.Adapter<InteractiveM
      */
     private List<InteractiveMessage> mList;
     /**
-     * Static for the same reason as in the home adapter: the holder and preference lookups use the
-     * last context passed to any instance.
+     * The holder and preference lookups use the context passed to this instance.
      */
-    private static Context mContext;
+    private Context mContext;
 
     //最后一条系统消息更新时间
     private long lastTime = 0;
