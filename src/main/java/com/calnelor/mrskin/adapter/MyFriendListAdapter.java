@@ -132,21 +132,24 @@ public class MyFriendListAdapter  extends RecyclerView.Adapter<MyFriendListAdapt
                     parameters.put("authtoken", YKCurrentUserManager.getInstance().getUser().getToken());
                     parameters.put("focus_uid",data.getUid());
                     parameters.put("focus_username",data.getNickname());
+                    final FocusUserInfo item = data;
                     // The server replies with the new flag, so a single request both follows and
                     // unfollows.
                     fouseUser(parameters, new ResponseListener<String>() {
                         @Override
                         public void onSuccess(String data) {
+                            int pos = holder.getAdapterPosition();
+                            boolean bound = pos != RecyclerView.NO_POSITION && pos < mList.size() && mList.get(pos) == item;
                             if("0".equals(data)){
-                                holder.follow_btn.setImageResource(R.drawable.follow_red);
+                                if (bound) holder.follow_btn.setImageResource(R.drawable.follow_red);
                                 Toast.makeText(mContext,mContext.getResources().getString(R.string.follow_cancle),Toast.LENGTH_SHORT).show();
-                                // Looks up the item by the position captured at bind time, which
-                                // is wrong if the list changed before the reply arrived.
-                                mList.get(position).setFocus_flag("0");
+                                // Updates the item that was clicked, even if the list changed
+                                // before the reply arrived.
+                                item.setFocus_flag("0");
                             }else {
-                                holder.follow_btn.setImageResource(R.drawable.follow_white);
+                                if (bound) holder.follow_btn.setImageResource(R.drawable.follow_white);
                                 Toast.makeText(mContext,mContext.getResources().getString(R.string.follow_suc),Toast.LENGTH_SHORT).show();
-                                mList.get(position).setFocus_flag("1");
+                                item.setFocus_flag("1");
                             }
                         }
 
