@@ -139,9 +139,9 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
         AddUpUtil.getaddUpUtil().addUp("3000402");
         if (getItemViewType(position) == TYPE_4){
             final ExperiListHolder mHolder = (ExperiListHolder) holder;
-            // getUser() is dereferenced here before the null check below, so that check does not
-            // guard this line.
-            mHolder.user_name.setText(mData.getInfo().getUser().getNickname());
+            mHolder.attention_btn.setTag(mData);
+            // A missing user leaves the name empty.
+            mHolder.user_name.setText(mData.getInfo().getUser() != null ? mData.getInfo().getUser().getNickname() : "");
             Glide.with(MrSkinApplication.getApplication()).load(mData.getInfo().getImg().getUrl()).into(mHolder.ex_bg);
             if (mData.getInfo().getUser() != null) {
                 // A missing user type defaults to 1; a non-numeric value makes parseInt throw
@@ -154,7 +154,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 AppUtil.getAppUtil().setLightView(mHolder.head_img_light, v_type);
                 AppUtil.getAppUtil().getV1(v_type, mHolder.head_v);
             }
-            final String otherid = mData.getInfo().getUser().getId();
+            final String otherid = mData.getInfo().getUser() != null ? mData.getInfo().getUser().getId() : null;
             if (!TextUtils.isEmpty(otherid)){
                 mHolder.relativelayout1.setVisibility(View.VISIBLE);
                 // hasFollow holds the follow state: 0 logged out, 1 following, 2 not following. A
@@ -169,14 +169,15 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 @Override
                                 public void onSuccess(FocusTagInfo flag) {
                                     // The reply may come after this holder has been recycled for
-                                    // another row, so it can set the button of a different item.
+                                    // another row, so the button is set only while it still shows this item.
                                     if (flag != null){
+                                        boolean sameRow = mHolder.attention_btn.getTag() == mData;
                                         if (flag.focususer_flag == 1){
                                             mData.hasFollow = 1;
-                                            mHolder.attention_btn.setBackgroundResource(R.drawable.has_attention_btn);
+                                            if (sameRow) mHolder.attention_btn.setBackgroundResource(R.drawable.has_attention_btn);
                                         }else {
                                             mData.hasFollow = 2;
-                                            mHolder.attention_btn.setBackgroundResource(R.drawable.add_attention_btn);
+                                            if (sameRow) mHolder.attention_btn.setBackgroundResource(R.drawable.add_attention_btn);
                                         }
                                     }
                                 }
