@@ -64,7 +64,18 @@ public class SelectProductAdapter extends RecyclerView.Adapter<SelectProductAdap
 		holder.productName.setText(product.FullName);
 		// BrandReward is a string. It is parsed to float for the stars and shown as-is in the
 		// text.
-		holder.ratingBar.setRating(Float.parseFloat(product.BrandReward));
+		float rating = 0f;
+		if(product.BrandReward != null)
+		{
+			try
+			{
+				rating = Float.parseFloat(product.BrandReward);
+			} catch (NumberFormatException e)
+			{
+				rating = 0f;
+			}
+		}
+		holder.ratingBar.setRating(rating);
 		holder.barValue.setText(product.BrandReward + "");
 		// Both branches are needed because recycled holders keep the last visibility.
 		if(showRatingBar)
