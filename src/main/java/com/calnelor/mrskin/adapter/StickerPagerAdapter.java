@@ -111,8 +111,8 @@ public class StickerPagerAdapter extends PagerAdapter {
             }
             image.GHeight = GHeight;
             image.GWidth = GWidth;
-            // Integer division, so the ratio is truncated, e.g. 1280/1100 = 1.
-            image.ratio = image.realHeight / GHeight;
+            // Floating-point division, so the ratio keeps its fraction, e.g. 1280/1100 = 1.16.
+            image.ratio = (float) image.realHeight / GHeight;
             Log.e("Test", " 控件宽高 == " + GHeight + "--" + GWidth + "--" + image.nativePath);
             pagerHolder.drawArea.setLayoutParams(getLayoutParams(GWidth, GHeight, margin));
             pagerHolder.imageView.setLayoutParams(getLayoutParams(GWidth, GHeight, margin));

@@ -22,7 +22,7 @@ public class YKStickerImage implements Serializable {
 
     public int realWidth;
 
-    public int ratio;
+    public float ratio;
 
     //原图相对于图框的偏移量
     public int margin = 0;
