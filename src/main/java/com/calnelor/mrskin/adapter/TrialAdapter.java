@@ -382,8 +382,8 @@ public class TrialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     @Override
                     public boolean onLongClick(View v) {
                         openDialog(trialProduct.getId(), position);
-                        // Returns false, so the long press is not reported as consumed.
-                        return false;
+                        // Returns true, so the long press is reported as consumed.
+                        return true;
                     }
                 });
             }
