@@ -83,12 +83,13 @@ public abstract class BaseTitleFragment<V, T extends BasePresenter<V>> extends F
     protected void hideLoading() {
         // 延迟关闭加载窗口
         Handler handler = new Handler();
-        // Dismissal runs 1000 ms later on the creating thread's looper. showLoading called within
-        // that second replaces mCustomButterfly, so the new dialog is the one dismissed.
+        // Dismissal runs 1000 ms later on the creating thread's looper. The dialog shown at the
+        // time of this call is the one dismissed, even if showLoading runs again within that second.
+        final CustomButterfly butterfly = mCustomButterfly;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtil.dismissDialogSafe(mCustomButterfly);
+                AppUtil.dismissDialogSafe(butterfly);
             }
         }, 1000);
     }
