@@ -107,6 +107,7 @@ public class DiscoveryFragment extends BaseTitleFragment implements View.OnClick
         addExperience.setOnClickListener(this);
 
         //添加Fragmnet
+        mViewList.clear();
         mViewList.add(new ExperienceFragment());
         mViewList.add(new NewProductValuatingFragment());
         mViewList.add(new TryFragment());
