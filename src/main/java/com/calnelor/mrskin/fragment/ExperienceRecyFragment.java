@@ -196,7 +196,7 @@ public class ExperienceRecyFragment extends BaseFragment implements YKExperience
         // is hidden either way.
         if (isVisibleToUser) {
             iRecyclerView.setRefreshing(false);
-            if (mPn == 0) {
+            if (mPn == 0 && topicData != null) {
                 this.topicData.clear();
             }
             if (topicData != null) {
@@ -266,6 +266,9 @@ public class ExperienceRecyFragment extends BaseFragment implements YKExperience
     @Override
     public void onFaild(Object result, int errorType) {
         isFirst = false;
+        iRecyclerView.setRefreshing(false);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+        showErrorView();
         hideLoading();
         showNetErrorToast();
     }
