@@ -247,6 +247,7 @@ public class FollowFragment extends BaseTitleFragment implements ILoadView, OnRe
                         noFollowLayout.setVisibility(View.GONE);
                         hideNetError();
                         mDatas.addAll(topicData);
+                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                     }
                 }
                 setUpList();
@@ -307,6 +308,7 @@ public class FollowFragment extends BaseTitleFragment implements ILoadView, OnRe
             case 1:
                 followList.setRefreshing(false);
                 showNetErrorToast();
+                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 if (mDatas.size() <= 0) {
                     showErrorView();
                     hideLoading();
