@@ -282,6 +282,8 @@ public class FoundFragment extends Fragment implements XListView.IXListViewListe
         // builds a new final list.
         times = 0;
         failedPosition.clear();
+        mFocusBannerAd = null;
+        mHandler.removeMessages(201);
         if (mRootView != null) {
             getAdData();
         } else {
@@ -344,6 +346,9 @@ public class FoundFragment extends Fragment implements XListView.IXListViewListe
     @Override
     public void onReceiveAd(QuabevikBannerAd banner) {
         Log.i("QuabevikBannerAd", "onReceiveAd()");
+        if (banner != mFocusBannerAd) {
+            return;
+        }
         YKFocusImage adFocus = new YKFocusImage();
         adFocus.setType(1);
         adFocus.setBanner(banner);
@@ -410,6 +415,9 @@ public class FoundFragment extends Fragment implements XListView.IXListViewListe
     public void onReceiveFailed(final QuabevikBannerAd arg0, int arg1) {
         // The failing slot is recorded before times advances, so the stored index is the slot that
         // just failed.
+        if (arg0 != mFocusBannerAd) {
+            return;
+        }
         failedPosition.add(times + "");
         times++;
         if (times < 4) {
