@@ -71,15 +71,17 @@ public class MyFreeTryListFragment extends Fragment implements OnRefreshListener
     private int currentPage = 1;
 
     /**
-     * Stays -1 when the no-argument constructor is used.
+     * Stays -1 when the no-argument constructor is used, unless restored from saved state.
      */
     private int type = -1;
+
+    private static final String KEY_TYPE = "type";
 
     private Context mContext;
 
     /**
-     * Held as a direct reference and set only through the two-argument constructor, so after the
-     * system recreates this fragment it is null.
+     * Held as a direct reference and set through the two-argument constructor; after the system
+     * recreates this fragment it is taken from getParentFragment() when that is a MyFreeTryFragment.
      */
     private MyFreeTryFragment mParentFragment;
 
@@ -91,6 +93,23 @@ public class MyFreeTryListFragment extends Fragment implements OnRefreshListener
     public MyFreeTryListFragment(int type, MyFreeTryFragment fragment) {
         this.type = type;
         mParentFragment = fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && type == -1) {
+            type = savedInstanceState.getInt(KEY_TYPE, -1);
+        }
+        if (mParentFragment == null && getParentFragment() instanceof MyFreeTryFragment) {
+            mParentFragment = (MyFreeTryFragment) getParentFragment();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_TYPE, type);
     }
 
     Unbinder unbinder;
@@ -171,9 +190,11 @@ public class MyFreeTryListFragment extends Fragment implements OnRefreshListener
                         }
                     }
 
-                    if (mProducts.size() == 0) {
-                        // noDataLayout is not null-checked here, unlike mRecyclerView, so a
-                        // response that arrives after onDestroyView would hit a null field.
+                    // noDataLayout is null-checked here, like mRecyclerView, since a response
+                    // can arrive after onDestroyView.
+                    if (noDataLayout == null) {
+                        // Views already unbound; nothing to show.
+                    } else if (mProducts.size() == 0) {
                         noDataLayout.setVisibility(View.VISIBLE);
                     } else {
                         noDataLayout.setVisibility(View.GONE);
