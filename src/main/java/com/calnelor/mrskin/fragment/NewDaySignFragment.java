@@ -47,6 +47,9 @@ public class NewDaySignFragment extends Fragment implements View.OnClickListener
      * The item is held only through this constructor, so an instance re-created by the system
      * would have no data to show.
      */
+    public NewDaySignFragment() {
+    }
+
     public NewDaySignFragment(NewDaySign _daySignItem) {
         daySignItem = _daySignItem;
     }
@@ -63,7 +66,9 @@ public class NewDaySignFragment extends Fragment implements View.OnClickListener
         FontFaceUtil.get(getActivity()).setFontFace(pingfenTv);
         FontDINFaceUtil.get(getActivity()).setFontFace(marksTv);
         FontFaceUtil.get(getActivity()).setFontFace(daysignBrand);
-        initData();
+        if (daySignItem != null) {
+            initData();
+        }
         return rootView;
     }
 
