@@ -116,11 +116,12 @@ public class NewHomeFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        // Builds the two tabs and the pager. mTitleList and mViewList are appended to on every
-        // call, and both live as long as the fragment object. If the view is recreated, this runs
-        // again and each list gains duplicate entries.
+        // Builds the two tabs and the pager. mTitleList and mViewList live as long as the
+        // fragment object, so when the view is recreated the titles are rebuilt and the existing
+        // page fragments are reused.
         mTabLayout = (TabLayout) rootView.findViewById(R.id.home_tabs);
         mViewPager = (ViewPager) rootView.findViewById(R.id.home_vp_view);
+        mTitleList.clear();
         mTitleList.add("肤君精选");
         mTitleList.add("美妆视频");
         addExperience = (TextView) rootView.findViewById(R.id.add_experience_icon);
@@ -128,8 +129,10 @@ public class NewHomeFragment extends Fragment {
 
         // The order here fixes the tab indexes. getItemFirst and both tab listeners cast index 0
         // to HomeWaterfallFragment, so reordering these lines would throw ClassCastException.
-        mViewList.add(new HomeWaterfallFragment());
-        mViewList.add(new VideoFragment());
+        if (mViewList.isEmpty()) {
+            mViewList.add(new HomeWaterfallFragment());
+            mViewList.add(new VideoFragment());
+        }
 
         // Tabs are added explicitly, but setupWithViewPager and setTabsFromPagerAdapter then
         // rebuild them from the adapter, which reports no titles, so the titles are set again
@@ -140,7 +143,7 @@ public class NewHomeFragment extends Fragment {
 
         //ViewPager适配器
         FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(
-                getActivity().getSupportFragmentManager(), mViewList);
+                getChildFragmentManager(), mViewList);
         mViewPager.setAdapter(mAdapter);
         //tab和viewPager之间的关系
         mTabLayout.setupWithViewPager(mViewPager);
