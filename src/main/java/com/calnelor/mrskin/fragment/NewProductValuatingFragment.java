@@ -183,9 +183,9 @@ public class NewProductValuatingFragment extends Fragment implements
                         mErrorRelativeLayout.setVisibility(View.VISIBLE);
                     }
                     if (AppUtil.isNetworkAvailable(mContext)) {
-                        ToastUtil.showTextToast(mContext, getResources().getString(R.string.intent_error));
+                        ToastUtil.showTextToast(mContext, mContext.getString(R.string.intent_error));
                     } else {
-                        ToastUtil.showTextToast(mContext, getResources().getString(R.string.intent_no));
+                        ToastUtil.showTextToast(mContext, mContext.getString(R.string.intent_no));
                     }
                 }
             }
