@@ -166,8 +166,8 @@ public class RecommendFragment extends BaseTitleFragment implements ILoadView, O
     private void hideLoadView() {
         //隐藏刷新
         mRecyclerView.setRefreshing(false);
-        // The full-page loading view is hidden only once the header has arrived and the list has
-        // rows. The pull-to-refresh spinner is always stopped.
+        // The full-page loading view is hidden only once the header request has finished and the
+        // list has rows. The pull-to-refresh spinner is always stopped.
         if (eventDatas != null && conversationDatas.size() > 0) {
             hideLoading();
         }
@@ -184,7 +184,12 @@ public class RecommendFragment extends BaseTitleFragment implements ILoadView, O
     @Override
     public void onFaild(Object data, int Tag) {
         switch (Tag) {
+            case HEAD_TAG:
+                if (eventDatas == null) eventDatas = new ArrayList<>();
+                hideLoadView();
+                break;
             case LIST_TAG:
+                loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 mRecyclerView.setRefreshing(false);
                 hideLoading();
                 // A size is never negative, so this branch always shows the toast and never the
