@@ -686,13 +686,13 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnLoa
             });
             String url = data.getAvatar().getUrl();
             final MyViewHolder holder = viewHolder;
-            // The application context is used so the load is not tied to the activity lifecycle;
+            // The load is tied to this fragment's lifecycle;
             // the bitmap is then cropped into a circle.
-            Glide.with(getActivity().getApplicationContext()).
+            Glide.with(SearchFragment.this).
                     load(url).asBitmap().centerCrop().into(new BitmapImageViewTarget(viewHolder.image) {
                 @Override
                 protected void setResource(Bitmap resource) {
-                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), resource);
+                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(holder.image.getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
                     holder.image.setImageDrawable(circularBitmapDrawable);
                 }
