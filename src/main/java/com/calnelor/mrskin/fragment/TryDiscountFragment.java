@@ -75,7 +75,7 @@ public class TryDiscountFragment extends Fragment implements OnRefreshListener, 
         mContext = getActivity();
         initView();
         // This registration is only undone in onDestroy, not onDestroyView. A followState()
-        // between the two calls onRefresh against views that ButterKnife has already cleared.
+        // between the two skips the reload, since ButterKnife has already cleared the views.
         FollowSynchronize.getFollowSynchronize().addList(this);
         return view;
     }
@@ -177,6 +177,9 @@ public class TryDiscountFragment extends Fragment implements OnRefreshListener, 
 
                         // The empty layout follows the whole accumulated list, not just the latest
                         // page.
+                        if (mNoDataLayout == null) {
+                            return;
+                        }
                         if (mProducts.size() == 0) {
                             mNoDataLayout.setVisibility(View.VISIBLE);
                         } else {
@@ -187,11 +190,13 @@ public class TryDiscountFragment extends Fragment implements OnRefreshListener, 
 
                     @Override
                     public void onFail() {
-                        // On failure only the refresh spinner is stopped. A failed load-more
-                        // leaves the footer in LOADING, and canLoadMore then decides whether
-                        // another attempt is possible.
-                        if (isRefresh) {
+                        // On failure the refresh spinner is stopped. A failed load-more hides
+                        // the footer, so canLoadMore allows another attempt.
+                        if (isRefresh && mRecyclerView != null) {
                             mRecyclerView.setRefreshing(false);
+                        }
+                        if (!isRefresh) {
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                         }
                     }
                 });
@@ -247,6 +252,9 @@ public class TryDiscountFragment extends Fragment implements OnRefreshListener, 
     @Override
     public void followState() {
         Log.d("TryFragment", "-----followState()");
+        if (mRecyclerView == null) {
+            return;
+        }
         onRefresh();
     }
 
