@@ -93,8 +93,10 @@ public class TryTabFragment extends Fragment {
         // A limit of 3 is more than the two pages, so both child fragments stay alive when the
         // user switches tabs.
         mViewPager.setOffscreenPageLimit(3);
-        // initView appends to these lists without clearing them. Each view re-creation adds
-        // another copy of the titles and fragments.
+        // initView clears these lists before filling them, so each view re-creation starts
+        // from the two titles and fragments.
+        mTitleList.clear();
+        mViewList.clear();
         mTitleList.add("免费试用");
         mTitleList.add("折扣试用");
 
@@ -109,9 +111,8 @@ public class TryTabFragment extends Fragment {
         mTabLayout.addTab(mTabLayout.newTab().setText(mTitleList.get(0)));
         mTabLayout.addTab(mTabLayout.newTab().setText(mTitleList.get(1)));
 
-        // The adapter uses the activity's fragment manager, not the child fragment manager, so the
-        // pages are attached to the activity.
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager(), mViewList);
+        // The adapter uses the child fragment manager, so the pages are attached to this fragment.
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getChildFragmentManager(), mViewList);
         mViewPager.setAdapter(mAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
 

@@ -42,9 +42,9 @@ public class TryTabFragmentTest {
         final ReportActivity host = Robolectric.setupActivity(ReportActivity.class);
         TryTabFragment tabs = new TryTabFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
-        await(() -> page(host, TryDiscountFragment.class) != null);
-        final View free = page(host, ProbationCenterFragment.class);
-        final View discount = page(host, TryDiscountFragment.class);
+        await(() -> page(tabs, TryDiscountFragment.class) != null);
+        final View free = page(tabs, ProbationCenterFragment.class);
+        final View discount = page(tabs, TryDiscountFragment.class);
         await(() -> texts(free, R.id.probation_center_item_title).size() == 3 && texts(discount, R.id.btn_apply).size() == 7);
 
         // 免费试用：申请过的显示已申请
@@ -67,9 +67,9 @@ public class TryTabFragmentTest {
         assertTrue(YKCurrentUserManager.getInstance().getTryClick());
     }
 
-    /** The view of the pager's page of this class (the free page is also a TryDiscountFragment). */
-    private static View page(ReportActivity host, Class<?> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+    /** The view of the tabs' pager page of this class (the free page is also a TryDiscountFragment). */
+    private static View page(TryTabFragment tabs, Class<?> type) {
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
             if (f.getClass() == type) {
                 return f.getView();
             }
