@@ -7,7 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.connect.auth.QQToken;
+
 public class Tencent {
+
+    private final QQToken mToken = new QQToken();
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent();
@@ -19,6 +23,10 @@ public class Tencent {
     }
 
     public void logout(Context context) {
+    }
+
+    public QQToken getQQToken() {
+        return mToken;
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {

@@ -59,7 +59,7 @@ public class LoginUtils {
 						Log.e("----qqopenid--------", jsobj.toString());
 						final String openid = jsobj.optString("openid");
 						UserInfo mInfo = new UserInfo(mContext,
-								mQQAuth.getQQToken());
+								mTencent.getQQToken());
 						mInfo.getUserInfo(new IUiListener() {
 
 							@Override
@@ -76,7 +76,7 @@ public class LoginUtils {
 								String qq_name = obj.optString("nickname");
 								String qq_image_url = obj
 										.optString("figureurl_qq_2");
-								String qq_token = mQQAuth.getQQToken()
+								String qq_token = mTencent.getQQToken()
 										.getAccessToken();
 								AuthorUser user = new AuthorUser();
 								user.setNickname(qq_name);
