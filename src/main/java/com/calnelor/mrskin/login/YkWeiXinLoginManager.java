@@ -49,6 +49,10 @@ public class YkWeiXinLoginManager {
 					token.setAccess_token(access_token);
 					String openid = obj.optString("openid");
 					token.setOpenid(openid);
+					if (access_token.length() == 0 || openid.length() == 0) {
+						callBack.CallBackFaile();
+						return;
+					}
 					callBack.TokenCallBackSuccess(token);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
