@@ -99,10 +99,10 @@ public class DaySignItem implements Serializable{
     }
 
     /**
-     * Nested image descriptor. It does not implement Serializable, so Java-serializing a
-     * DaySignItem with a non-null product_image throws NotSerializableException.
+     * Nested image descriptor. It implements Serializable so that a DaySignItem with a
+     * non-null product_image can be Java-serialized.
      */
-    public static class ProductImageBean {
+    public static class ProductImageBean implements Serializable {
         private String id;
         /**
          * Width and height stay 0 when the key is absent; check for that before using them in an
