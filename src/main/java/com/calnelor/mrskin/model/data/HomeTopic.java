@@ -52,10 +52,9 @@ public class HomeTopic implements Serializable {
 
 	/**
 	 * Inner non-static class, so every instance holds a reference to its enclosing HomeTopic.
-	 * HomeTopic is Serializable but SelectUser is not, so Java-serializing a HomeTopic with user
-	 * set throws NotSerializableException.
+	 * SelectUser is Serializable like HomeTopic, so a HomeTopic with user set can be Java-serialized.
 	 */
-	public class SelectUser {
+	public class SelectUser implements Serializable {
 
 		public String id;// 用户ID
 		public ProjectIcon avatar;// 头像
