@@ -210,10 +210,10 @@ public class MyDiscountTry implements Serializable{
     }
 
     /**
-     * Image descriptor that is not Serializable, so Java-serializing a MyDiscountTry with try_pic
-     * set fails. Its height and width default to 0 when missing.
+     * Image descriptor that is Serializable, so a MyDiscountTry with try_pic set can be
+     * Java-serialized. Its height and width default to 0 when missing.
      */
-    public static class TryPicBean {
+    public static class TryPicBean implements Serializable {
         private String id;
         private int height;
         private int width;
