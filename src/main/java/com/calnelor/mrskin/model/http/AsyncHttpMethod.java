@@ -63,7 +63,14 @@ public class AsyncHttpMethod {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] data = response.body() == null ? null : response.body().bytes();
+                byte[] data;
+                try {
+                    data = response.body() == null ? null : response.body().bytes();
+                } catch (IOException e) {
+                    response.close();
+                    deliver(task, callback, null, null, new YKResult(YKResult.FAILED, e.getMessage()));
+                    return;
+                }
                 HashMap<String, String> received = new HashMap<String, String>();
                 Headers h = response.headers();
                 for (int i = 0; i < h.size(); i++) {
