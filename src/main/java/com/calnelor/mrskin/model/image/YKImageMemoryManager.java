@@ -38,9 +38,10 @@ public class YKImageMemoryManager {
         protected void entryRemoved(boolean evicted, String key, YKMultiMediaObject oldValue,
                 YKMultiMediaObject newValue) {
             super.entryRemoved(evicted, key, oldValue, newValue);
-            // Bitmaps are recycled on every removal, including evictAll and replacement; a holder
+            // Bitmaps are recycled on eviction and removal, including evictAll, but not on replacement; a holder
             // that still draws a removed object would use recycled bitmaps.
-            oldValue.recycle();
+            if (newValue == null)
+                oldValue.recycle();
             System.out.println("YKImageMemoryManager-----oldValue.recycle();");
         }
     };
