@@ -17,9 +17,11 @@ public class YKImageTask extends YKTask {
 	}
 
 	public void cancel() {
-		// Throws a NullPointerException when no subtask was set, which is the case for every task
+		// Does nothing when no subtask was set, which is the case for every task
 		// created in this package.
-		mSubTask.cancel();
+		if (mSubTask != null) {
+			mSubTask.cancel();
+		}
 	}
 
 	public YKImageTask getmSubTask() {
