@@ -157,12 +157,12 @@ public class YKMultiMediaView extends FrameLayout {
 									+ imgUrl + "]  media object = " + bitmap);
 							mGifView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 							// A reused view may have moved on to another url before this download
-							// finishes. Only a result matching the latest mUrl is shown, and
-							// anything else falls back to the placeholder.
+							// finishes. Only a result matching the latest mUrl is shown, a failed
+							// one falls back to the placeholder, and a stale one is ignored.
 							if (bitmap != null && mUrl.equals(imgUrl)) {
 								setMultiMedia(bitmap, start);
 
-							} else {
+							} else if (mUrl.equals(imgUrl)) {
 
 								setDefaultImage();
 							}
