@@ -74,6 +74,7 @@ public class YKExperienceManager extends YKManager {
 
             @Override
             public void callBackFail(int tag) {
+                callback.callback(new YKResult(YKResult.FAILED, ""), new ArrayList<YKExperience>());
             }
         });
     }
