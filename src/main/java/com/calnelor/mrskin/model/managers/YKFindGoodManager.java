@@ -47,18 +47,21 @@ public class YKFindGoodManager extends YKManager {
 		super.postURL(FUNCTION_PATH, params, new Callback() {
 			@Override
 			public void doCallback(YKHttpTask task, JSONObject object, YKResult result) {
-				// With a null response object the callback is never called.
+				// With a null response object the callback gets an empty list.
+				List<FindGoods> topGoods = new ArrayList<FindGoods>();
 				if (object != null) {
 					Log.i("Test","找尖货json-------"+object.toString());
-					List<FindGoods> topGoods = new ArrayList<FindGoods>();
 					if (result.isSucceeded()) {
 						if (object == null)
 							return;
 						JSONArray array = object.optJSONArray("result");
-						// A succeeded response with no "result" array returns without calling the
-						// callback.
-						if (array == null)
+						// A succeeded response with no "result" array calls the callback with an
+						// empty list.
+						if (array == null) {
+							if (callback != null)
+								callback.callback(result, topGoods);
 							return;
+						}
 						// The cache is written before parsing, so it holds the server array even
 						// if items fail to parse.
 						saveTopicsToFile(array.toString(), ct);
@@ -81,9 +84,9 @@ public class YKFindGoodManager extends YKManager {
 						}
 					}
 
-					if (callback != null)
-						callback.callback(result, topGoods);
 				}
+				if (callback != null)
+					callback.callback(result, topGoods);
 			}
 		});
 	}
