@@ -62,11 +62,11 @@ public class YKSliderMonthlyManager extends YKManager {
 
 				final ArrayList<SliderMonthly> project = new ArrayList<>();
 				if (result.isSucceeded()) {
-					// A succeeded response without a "result" array throws a NullPointerException
+					// A succeeded response without a "result" array gives an empty list
 					// here.
 					JSONArray array = object.optJSONArray("result");
 					Gson gson = new Gson();
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						try {
 
 							final SliderMonthly content = gson.fromJson(array.get(i).toString(), SliderMonthly.class);
@@ -103,11 +103,11 @@ public class YKSliderMonthlyManager extends YKManager {
 
 				final ArrayList<SliderMonthlySearch> project = new ArrayList<SliderMonthlySearch>();
 				if (result.isSucceeded()) {
-					// A succeeded response without a "result" array throws a NullPointerException
+					// A succeeded response without a "result" array gives an empty list
 					// here.
 					JSONArray array = object.optJSONArray("result");
 					Gson gson = new Gson();
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						try {
 
 							final SliderMonthlySearch content = gson.fromJson(array.get(i).toString(), SliderMonthlySearch.class);
