@@ -60,8 +60,7 @@ public class YKTagManager extends YKManager {
 			
 			@Override
 			public void doCallback(YKHttpTask task, JSONObject object, YKResult result) {
-				// A null response object means the callback is never invoked, so callers get no
-				// failure signal in that case.
+				// A null response object still invokes the callback, with the result and null tags.
 				if(object != null){
 					ArrayList<YKTag> tags = null;
 					JSONArray tmpArray;
@@ -88,6 +87,8 @@ public class YKTagManager extends YKManager {
 					if(callback != null){
 					    callback.callback(result, tags);
 					}
+				} else if(callback != null){
+				    callback.callback(result, null);
 				}
 			}
 		});
