@@ -30,6 +30,9 @@ public class EvnetModel extends YKManager implements IModel {
     public YKHttpTask loadData(HashMap<String, String> parameters, final YKCallBack ykCallBack) {
         HashMap<String, Object> map = new HashMap<>();
         HashMap<String, String> hMap = new HashMap<>();
+        if (parameters != null) {
+            hMap.putAll(parameters);
+        }
         requestNet(hMap, ykCallBack);
         return null;
 
