@@ -39,7 +39,7 @@ public class CharacterFormat {
             numble = numble.substring(1);
         } else {
             if (numble.endsWith("零")) {
-                numble = numble.substring(0, numble.length() - 1);
+                numble = numble.replaceAll("零+$", "").replaceAll("零+", "零");
             } else if (numble.contains("零零") || numble.contains("零零零")) {
                 if (numble.endsWith("零")) {
                     numble = numble.replace("零零", "零").replace("零零零", "零").substring(0, numble.length() - 1);
