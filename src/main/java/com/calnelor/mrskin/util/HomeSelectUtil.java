@@ -183,6 +183,12 @@ public class HomeSelectUtil {
      * thirds of the width with integer math, e.g. 1080 / 3 * 2 = 720.
      */
     public static void bindAdData(NestFullViewHolder holder, NewHomeSelect data, int windowWidth, Context mContext) {
+        RelativeLayout adParent = (RelativeLayout) holder.getView(R.id.select_ad_parent);
+        for (int i = 0; i < adParent.getChildCount(); i++) {
+            View oldAd = adParent.getChildAt(i);
+            ads.remove(oldAd);
+            adList.values().remove(oldAd);
+        }
         ((RelativeLayout) holder.getView(R.id.select_ad_parent)).removeAllViews();
         final QuabevikBannerAd bannerAd = new QuabevikBannerAd(mContext, data.mAdId, windowWidth,
                 windowWidth / 3 * 2, 0, true);
@@ -319,13 +325,16 @@ public class HomeSelectUtil {
 
     /**
      * The cover height is scaled to the window width, e.g. a 640x320 cover on a 1080 width gives
-     * 540. A cover width of 0 would divide by zero here; bindValuatData guards this case, this
-     * method does not.
+     * 540. A cover width of 0 loads the cover without resizing.
      */
     public static void bindGoodsData(NestFullViewHolder holder, NewHomeSelect data, int windowWidth, Context mContext) {
         holder.getView(R.id.select_find_goods).setLayoutParams(new LinearLayout.LayoutParams(windowWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        Glide.with(mContext).load(data.getCover().getUrl()).override(windowWidth, data.getCover().getHeight() * windowWidth / data.getCover().getWidth()).error(R.drawable.list_default_bg).into((ImageView) holder.getView(R.id.item_findgood_pic));
+        if (data.getCover().getWidth() == 0) {
+            Glide.with(mContext).load(data.getCover().getUrl()).error(R.drawable.list_default_bg).into((ImageView) holder.getView(R.id.item_findgood_pic));
+        } else {
+            Glide.with(mContext).load(data.getCover().getUrl()).override(windowWidth, data.getCover().getHeight() * windowWidth / data.getCover().getWidth()).error(R.drawable.list_default_bg).into((ImageView) holder.getView(R.id.item_findgood_pic));
+        }
 
         holder.setText(R.id.item_findgood_title, data.getTitle());
 
