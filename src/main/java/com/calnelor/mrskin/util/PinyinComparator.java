@@ -14,7 +14,9 @@ public class PinyinComparator implements Comparator<YKBrand> {
     public int compare(YKBrand o1, YKBrand o2) {
         // "@" always sorts first and "#" always last; other letters sort as plain strings.
         // getmSortLetters() must be non-null.
-        if (o1.getmSortLetters().equals("@")
+        if (o1.getmSortLetters().equals(o2.getmSortLetters())) {
+            return 0;
+        } else if (o1.getmSortLetters().equals("@")
                 || o2.getmSortLetters().equals("#")) {
             return -1;
         } else if (o1.getmSortLetters().equals("#")
