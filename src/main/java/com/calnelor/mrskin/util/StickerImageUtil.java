@@ -30,11 +30,14 @@ public class StickerImageUtil {
 	public static List<String> getThumbnail(Context mContext) {
 		List<String> thumbnailList = new ArrayList<String>();
 		ContentResolver mContentResolver = mContext.getContentResolver();
-		// query may return null, and then getCount throws a NullPointerException.
+		// query may return null, and then an empty list is returned.
 		Cursor mCursor = mContentResolver.query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media.DATA }, "",
 				null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+		if (mCursor == null) {
+			return thumbnailList;
+		}
 		Log.e("TAG", mCursor.getCount() + "");
 		if (mCursor.moveToFirst()) {
 			int _date = mCursor
