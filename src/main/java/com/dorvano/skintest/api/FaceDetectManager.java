@@ -207,16 +207,16 @@ public class FaceDetectManager {
 			ComUtils.Vibrate(mActivity, 100);
 			if (data != null) {
 				try {
-					Bitmap mBitmapOrigin = ComUtils.byte2bitmap(data);
+					Bitmap mBitmapSource = ComUtils.byte2bitmap(data);
 					System.gc();
 					// Camera id 0 is turned 90 degrees, any other id 270, to bring the shot
 					// upright.
 					int angle = mCameraID == 0 ? 90 : 270;
-					mBitmapOrigin = ComUtils.rotateImage(angle, mBitmapOrigin);
+					Bitmap mBitmapOrigin = ComUtils.rotateImage(angle, mBitmapSource);
 					if (mBitmapOrigin == null)
-						mBitmapOrigin = ComUtils.rotateImage(angle, mBitmapOrigin);
+						mBitmapOrigin = ComUtils.rotateImage(angle, mBitmapSource);
 					if (mBitmapOrigin == null)
-						mBitmapOrigin = ComUtils.rotateImage(angle, mBitmapOrigin);
+						mBitmapOrigin = ComUtils.rotateImage(angle, mBitmapSource);
 
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();// 输出流
 					mBitmapOrigin.compress(Bitmap.CompressFormat.JPEG, 40, baos);
