@@ -169,9 +169,9 @@ public class computeResult
 					sum += valueData[j];
 				}
 			}
-			// The divisor assumes exactly five values. Example: with 2 outliers and valid values
+			// The divisor is the count of valid values. Example: with 2 outliers and valid values
 			// 6, 7, 8, sum is 21/3 = 7. With alp 0.5, the value 6 becomes 6.5.
-			sum = sum / (5 - ECount);
+			sum = sum / (valueData.length - ECount);
 	    	for (int k= 0; k <  resultRight.length; k++){
 	    		if (resultRight[k] == true){
 					float newValue = valueData[k];
