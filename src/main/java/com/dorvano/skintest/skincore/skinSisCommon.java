@@ -89,7 +89,7 @@ public class skinSisCommon  {
 			else{
 	            valueBig = valueArr[i + 1];
 	        }
-	        if (i == 0 && colorNorm <= valueSmall){
+	        if (i == 0 && valueBig >= valueSmall && colorNorm <= valueSmall){
 	            retVaule = 0;
 	            break;
 	        }
