@@ -254,8 +254,8 @@ public class HVTAgent {
 			callback.callback(-1);
 		}
 		if (isSend == false || isDestroy == true || isSendAll != true) {
-			if (this.callback != null)
-				this.callback.callback(-1);
+			if (callback != null)
+				callback.callback(-1);
 		} else {
 
 			JSONObject datas = new JSONObject();
@@ -279,8 +279,8 @@ public class HVTAgent {
 			}
 			sendDataExecute(context, data, "act");
 
-			if (this.callback != null) {
-				this.callback.callback(0);
+			if (callback != null) {
+				callback.callback(0);
 			}
 		}
 	}
@@ -365,7 +365,7 @@ public class HVTAgent {
 	 */
 	private void autoTrackResume() {
 		isPause = false;
-		if (hvtTimer == null) {
+		if (hvtTimer == null && isAutoTrackStart) {
 			HVTCommonUtil.printLog("hvt","autoTrackResume");
 			hvtTimer = new Timer();
 			hvtTimer.schedule(new HVTTimerTask(this), 0, 1000);
@@ -479,14 +479,13 @@ public class HVTAgent {
 	private void sendDataExecute(final Context context,
 			final JSONObject options, final String type) {
 		HVTCommonUtil.printLog(TAG,"sendDataExecute");
-		// Collection and payload building run later on the handler thread, not here. Instance
-		// options merged or changed before the task runs are therefore included.
+		// Collection and payload building run here, when the event is sent. Only the upload runs
+		// later on the handler thread.
+		JSONObject data = collection(options);
+		final JSONObject datas = getData(data, type);
 		Runnable sendDataExecute = new Runnable() {
 			@Override
 			public void run() {
-				JSONObject datas = new JSONObject();
-				JSONObject data = collection(options);
-				datas = getData(data, type);
 				HVTCommonUtil.printLog(TAG,datas.toString());
 				HVTTool.sendData(handler, context, datas, type, platformId);
 			}
@@ -748,7 +747,8 @@ public class HVTAgent {
 	private void mergeParams(JSONObject options) {
 		try {
 			// This rewrites the caller's object in place. An HParams value under "params" becomes
-			// its JSONObject, and any other non-null value is replaced by an empty object.
+			// its JSONObject, a JSONObject is kept, and any other non-null value is replaced by an
+			// empty object.
 			if (options == null || options.isNull(OPTION_KEY_PARAMS)) {
 				return;
 			}
@@ -756,7 +756,7 @@ public class HVTAgent {
 			if (param instanceof HParams) {
 				options.put(OPTION_KEY_PARAMS,
 						((HParams) param).getParams());
-			} else {
+			} else if (!(param instanceof JSONObject)) {
 				options.put(OPTION_KEY_PARAMS, new JSONObject());
 			}
 		} catch (JSONException e) {
