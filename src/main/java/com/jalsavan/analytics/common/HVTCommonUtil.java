@@ -68,7 +68,7 @@ public class HVTCommonUtil {
 			String[] untrack= getUnTracked(context);
 			MMA.put("os", 0);
 			if(!isUnTracked(untrack,"imei")){MMA.put("imei", getImei(context));}
-			if(!isUnTracked(untrack,"androidid1")){MMA.put("androidid", getAndroidIdMd5(context));}
+			if(!isUnTracked(untrack,"androidid")){MMA.put("androidid", getAndroidIdMd5(context));}
 			if(!isUnTracked(untrack,"androidid1")){MMA.put("androidid1", getAndroidId(context)); }
 			if(!isUnTracked(untrack,"mac")){MMA.put("mac", getMac(context)); }
 			if(!isUnTracked(untrack,"mac1")){MMA.put("mac1", getMac1(context)); }
