@@ -129,15 +129,15 @@ public class HVTGetInfoFromFile extends Thread {
             // Stops at the first failed batch so its rows are not deleted.
             if (!isSuccess) {
                 hvtInfoSuccess = false;
-                break;
+                return;
             }
             hvtInfoService.deleteData(tableName, hvtInfoList.get(hvtInfoList.size() - 1).getId());
             if (hvtInfoList.size() < HVTConstants.SEND_SIZE) {
                 break;
             }
         }
-        // Reached after a failed upload too, so rows left after a failure or past the batch cap
-        // are cleared without being sent.
+        // Not reached after a failed upload, so only rows left past the batch cap are cleared
+        // without being sent.
         hvtInfoService.emptyTable(tableName);
     }
     
