@@ -13,6 +13,7 @@ import com.xxx.videoad.RemoteImageView;
 final class BannerVideoController implements QuabevikVideoController {
 	private QuabevikBannerAd bannerAd;
 	private QuabevikVideoController videoController;
+	private AdBannerView boundBannerView;
 	
 	BannerVideoController(QuabevikBannerAd bannerAd) {
 		this.bannerAd = bannerAd;
@@ -37,6 +38,7 @@ final class BannerVideoController implements QuabevikVideoController {
 			}
 			if (adBannerView != null && adBannerView.hasVideo) {
 				this.videoController = adBannerView.getVideoController();
+				this.boundBannerView = adBannerView;
 				retValue = true;
 			}
 		} catch (Exception e) {
@@ -68,9 +70,8 @@ final class BannerVideoController implements QuabevikVideoController {
 	public void removeVideo() {
 		if (videoController != null) {
 			videoController.removeVideo();
-			// Always looks in the flipper, even for a full ad, so the current banner here may
-			// differ from the one init bound.
-			AdBannerView adBannerView = (AdBannerView) this.bannerAd.viewFlipper.getCurrentView();
+			// Uses the banner that init bound.
+			AdBannerView adBannerView = this.boundBannerView;
 			for (int i = 0; i < adBannerView.getChildCount(); i++) { // 暂停并隐藏视频，恢复显示被隐藏的图片
 				View view = adBannerView.getChildAt(i);
 				if (view instanceof AdVideoView) {
