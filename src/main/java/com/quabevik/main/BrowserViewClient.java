@@ -55,6 +55,6 @@ final class BrowserViewClient extends WebViewClient{
 			browser.webView.extraClient.shouldOverrideUrlLoading(view, url);
 		}
 		browser.progressView.setVisibility(View.VISIBLE);
-		return true;
+		return browser.webView.extraClient != null;
 	}
 }
