@@ -431,8 +431,9 @@ public final class AdVideoView extends FrameLayout implements
 				int vheight = player.getPlayer().getVideoHeight();
 				layoutParams.width = getWidth();
 				// Aspect-preserving height: a 640x360 video in a 1080 px wide view gives 360 *
-				// 1080 / 640 = 607. A width of 0 throws, which is caught below.
-				layoutParams.height = (int) vheight * getWidth() / vwidth;
+				// 1080 / 640 = 607. A width of 0 makes the player as tall as this view.
+				layoutParams.height = vwidth > 0 ? (int) vheight * getWidth() / vwidth
+						: getHeight();
 
 				if (videoConfig.fullscreenStyle == 1
 						|| videoConfig.fullscreenPosition != -1) {
