@@ -53,6 +53,7 @@ final class RemoteImageLoadThread extends Thread {
 				}
 
 			} catch (Exception e) {
+				imageView.retryCount--;
 			}
 		}
 	}
