@@ -107,8 +107,7 @@ public final class RemoteImageView extends ImageView {
 	}
 
 	/**
-	 * Does nothing for an empty url. Note that the cache lookup uses the field this.url, while the
-	 * download uses the url parameter.
+	 * Does nothing for an empty url. Both the cache lookup and the download use the url parameter.
 	 */
 	public final void loadImage(String url, String fileName) {
 		if (TextUtils.isEmpty(url)) {
@@ -116,7 +115,7 @@ public final class RemoteImageView extends ImageView {
 		}
 
 		// 首先直接查找BitmapCache
-		Bitmap b = BitmapCache.getInstance().getBitmap(this.url, fileName, true);
+		Bitmap b = BitmapCache.getInstance().getBitmap(url, fileName, true);
 		String logMessage = "setImageUrl:" + url + "," + fileName;
 		// 优先使用bitmap的cache
 		if (b != null) {
