@@ -257,10 +257,12 @@ public final class VideoView extends SurfaceView implements MediaPlayer.OnComple
 		super.onDetachedFromWindow();
 		try {
 			if (player != null) {
-				// The player field is not set to null here, so a later call can reach a player
+				// The player field is cleared after release, so no later call reaches a player
 				// that has already been released.
-				player.stop();
-				player.release();
+				MediaPlayer detached = player;
+				player = null;
+				detached.stop();
+				detached.release();
 			}
 			timerHandler.removeMessages(257);
 		} catch (Exception e) {
