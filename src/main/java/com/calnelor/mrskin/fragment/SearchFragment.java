@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -144,9 +145,9 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnLoa
         // empty view and list state untouched.
         if (resultCode == 11) {
             noDataLayout.setVisibility(View.GONE);
-            // The search box lives as a static field on SearchLayoutActivity, so this only works
-            // while that activity has set it; the fragment assumes it is hosted there.
-            SearchLayoutActivity.mSearchEdit.setText("");
+            // The search box is looked up in the hosting SearchLayoutActivity, not read from its
+            // static field, which another search screen may have replaced or cleared.
+            ((EditText) getActivity().findViewById(R.id.search_edit)).setText("");
             // Refresh and load-more are both switched off after a product is added, so the list
             // stays frozen until something re-enables them.
             iRecyclerView.setRefreshEnabled(false);
