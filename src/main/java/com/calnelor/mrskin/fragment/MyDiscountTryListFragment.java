@@ -206,12 +206,14 @@ public class MyDiscountTryListFragment extends Fragment implements OnRefreshList
 
             @Override
             public void onFail() {
-                // A failed load-more leaves the footer in LOADING and currentPage unchanged, so
-                // the next scroll retries the same page.
+                // A failed load-more hides the footer and leaves currentPage unchanged, so the
+                // next scroll retries the same page.
                 if (isRefresh) {
                     if (null != mRecyclerView) {
                         mRecyclerView.setRefreshing(false);
                     }
+                } else {
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
                 }
             }
         });
