@@ -112,9 +112,8 @@ public class DiscoveryFragment extends BaseTitleFragment implements View.OnClick
         mViewList.add(new NewProductValuatingFragment());
         mViewList.add(new TryFragment());
 
-        // Uses the activity's fragment manager, so the child pages are owned by the activity
-        // rather than by this fragment.
-        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager(), mViewList);
+        // Uses the child fragment manager, so the pages are owned by this fragment.
+        FragmentPagerAdapter mAdapter = new FragmentPagerAdapter(getChildFragmentManager(), mViewList);
         mViewPager.setAdapter(mAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

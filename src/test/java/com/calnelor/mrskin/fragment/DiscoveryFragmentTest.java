@@ -72,7 +72,7 @@ public class DiscoveryFragmentTest {
 
         // 抢试用
         boolean trials = false;
-        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+        for (Fragment page : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             trials |= page instanceof TryFragment;
         }
         assertTrue(trials);
