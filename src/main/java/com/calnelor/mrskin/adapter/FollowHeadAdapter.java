@@ -102,6 +102,7 @@ public class FollowHeadAdapter extends RecyclerView.Adapter<FollowHeadAdapter.He
                 // Every bind resets the button to the not-followed image, whatever the follow
                 // state was before.
                 holder.follow_btn.setImageResource(R.drawable.follow_red);
+                holder.follow_btn.setTag(mData);
                 holder.follow_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -119,13 +120,15 @@ public class FollowHeadAdapter extends RecyclerView.Adapter<FollowHeadAdapter.He
                                     // loading view is shown again on completion.
                                     changeLoadView();
                                     // A reply of "0" means the follow was removed; any other reply
-                                    // is taken as followed.
+                                    // is taken as followed. The button is set only while it still
+                                    // shows this user.
+                                    boolean bound = holder.follow_btn.getTag() == mData;
                                     if ("0".equals(o)) {
-                                        holder.follow_btn.setImageResource(R.drawable.follow_red);
+                                        if (bound) holder.follow_btn.setImageResource(R.drawable.follow_red);
                                         Toast.makeText(mContext, R.string.follow_cancle, Toast.LENGTH_SHORT).show();
                                         FollowSynchronize.getFollowSynchronize().synchronizeState();
                                     } else {
-                                        holder.follow_btn.setImageResource(R.drawable.follow_white);
+                                        if (bound) holder.follow_btn.setImageResource(R.drawable.follow_white);
                                         Toast.makeText(mContext, R.string.follow_suc, Toast.LENGTH_SHORT).show();
                                         FollowSynchronize.getFollowSynchronize().synchronizeState();
                                     }

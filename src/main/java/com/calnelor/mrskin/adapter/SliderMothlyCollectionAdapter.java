@@ -122,13 +122,17 @@ public class SliderMothlyCollectionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 获取点赞状态
+	 * 获取点赞状态；回来时这一行已换成别的条目就不管
 	 */
-	private void getAvailCkeck(final ImageView point, String mID) {
+	private void getAvailCkeck(final ImageView point, final String mID) {
+		point.setTag(mID);
 		if (YKCurrentUserManager.getInstance().isLogin()) {
 			YKEnquiryPointPraiseManagers.getInstance().postYKEnquiryPointPraise(new YKEnquiryPointPraiseManagers.EnquiryPointPraiseCallback() {
 				@Override
 				public void callback(YKResult result, String avail) {
+					if (!mID.equals(point.getTag())) {
+						return;
+					}
 					// "0" means not liked (gray). Any other non-empty value shows red. An empty
 					// value or a failed request falls back to gray.
 					if (result.isSucceeded()) {

@@ -288,9 +288,10 @@ public class HomeSelectUtil {
 
     /**
      * Sets the follow button from the server's focususer_flag: 1 means followed, any other value
-     * not followed.
+     * not followed. A reply for a user the recycled button no longer shows is ignored.
      */
-    private static void attentionState(String others_uid, final TextView addAttention, final Context mContext) {
+    private static void attentionState(final String others_uid, final TextView addAttention, final Context mContext) {
+        addAttention.setTag(others_uid);
         if (YKCurrentUserManager.getInstance().isLogin()) {
 
             Map<String, String> map = new HashMap<>();
@@ -307,7 +308,7 @@ public class HomeSelectUtil {
 
                 @Override
                 public void onSuccess(FocusTagInfo flag) {
-                    if (flag != null) {
+                    if (flag != null && others_uid.equals(addAttention.getTag())) {
                         if (flag.focususer_flag == 1) {
                             addAttention.setBackgroundResource(R.drawable.has_attention_btn);
                         } else {
