@@ -134,13 +134,13 @@ public class ExperienceRecAdapter extends RecyclerView.Adapter<ExperienceRecAdap
                 int experienceImageViewHeight = 0;
                 // Integer division truncates, so rate is 2 or more only when height is at least
                 // twice the width; an image 250 tall and 100 wide gives rate 2, and a width of 0
-                // throws ArithmeticException.
-                int rate = height0 / width0;
+                // gives a square image.
+                int rate = width0 == 0 ? 0 : height0 / width0;
                 // With rate above 2, the view height is capped at twice itemWidth, so a 300 by 100
                 // image shows at itemWidth * 2.
                 if (rate > 2) {
                     experienceImageViewHeight = itemWidth * 2;
-                } else if (height0 < 1) {
+                } else if (height0 < 1 || width0 < 1) {
                     experienceImageViewHeight = itemWidth * 1;
                 } else {
                     experienceImageViewHeight = itemWidth * height0 / width0;

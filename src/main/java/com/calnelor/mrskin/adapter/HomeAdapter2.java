@@ -225,8 +225,8 @@ public class HomeAdapter2 extends BaseAdapter {
         public void setData(final HomeTopic data, int position) {
             // The height keeps the image's aspect ratio at full screen width. For example, a
             // 1080-wide screen and a 750x500 image give 1080*500/750 = 720. Integer division
-            // truncates, and a zero img.width throws.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(windowWidth, windowWidth * data.img.height / data.img.width);
+            // truncates, and a zero img.width gives a square image.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(windowWidth, data.img.width == 0 ? windowWidth : windowWidth * data.img.height / data.img.width);
             image.setLayoutParams(params);
             if (!TextUtils.isEmpty(data.PV)) {
                 hitsCount.setText(data.PV);
@@ -400,7 +400,7 @@ public class HomeAdapter2 extends BaseAdapter {
         }
 
         public void setData(final HomeTopic data, int position) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(windowWidth, windowWidth * data.img.height / data.img.width);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(windowWidth, data.img.width == 0 ? windowWidth : windowWidth * data.img.height / data.img.width);
             image.setLayoutParams(params);
             Glide.with(mContext).load(data.img.url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(image);
 

@@ -108,12 +108,12 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
         }
 
         // The target height keeps the image's aspect ratio: a 750x500 image on a 1080 px screen
-        // gives 1080 * 500 / 750 = 720. A zero img.width throws ArithmeticException, and the
+        // gives 1080 * 500 / 750 = 720. A zero img.width gives a square image, and the
         // integer division drops the fraction.
         Glide.with(fragment)
                 .load(data.img.url)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .override(windowWidth, windowWidth * data.img.height / data.img.width)
+                .override(windowWidth, data.img.width == 0 ? windowWidth : windowWidth * data.img.height / data.img.width)
                 .error(R.drawable.list_default_bg)
                 .into(holder.image);
 

@@ -84,8 +84,8 @@ public class SliderMothlyCollectionAdapter extends BaseAdapter {
 			viewHolder.mLike.setText(TextUtils.isEmpty(result.getLikenum()) ? "0" : result.getLikenum());
 			viewHolder.mComment.setText(TextUtils.isEmpty(result.getReplynum()) ? "0" : result.getReplynum());
 			// Multiplying before dividing keeps the integer result from truncating to 0: 1080 *
-			// 600 / 800 = 810.
-			int height = mScreenWidth * result.getPic().getHeight() / result.getPic().getWidth();
+			// 600 / 800 = 810. A width of 0 gives a square box.
+			int height = result.getPic().getWidth() == 0 ? mScreenWidth : mScreenWidth * result.getPic().getHeight() / result.getPic().getWidth();
 			// The placeholder is resized and cropped to the same box as the real image, and shown
 			// while that image loads.
 			DrawableRequestBuilder<Integer> thumbnailRequest = Glide

@@ -439,8 +439,8 @@ public class HomeWaterfallFragment extends Fragment implements OnRefreshListener
                         valuating.setVisibility(View.GONE);
                         // The image height keeps the source aspect ratio at full width. Example:
                         // width 750 and height 500 on a 1080 px screen give 720. A width of 0
-                        // would divide by zero.
-                        Glide.with(mContext).load(data.getImg().getUrl()).override(windowWidth, windowWidth * data.getImg().getHeight() / data.getImg().getWidth()).into((ImageView) holder.getView(R.id.item_select_pic));
+                        // gives a square image.
+                        Glide.with(mContext).load(data.getImg().getUrl()).override(windowWidth, data.getImg().getWidth() == 0 ? windowWidth : windowWidth * data.getImg().getHeight() / data.getImg().getWidth()).into((ImageView) holder.getView(R.id.item_select_pic));
                         holder.setText(R.id.item_select_title, data.getTitle());
                         FontFaceUtil.get(mContext).setFontFace((TextView) holder.getView(R.id.author_name));
                         FontFaceUtil.get(mContext).setFontFace((TextView) holder.getView(R.id.item_select_title));
