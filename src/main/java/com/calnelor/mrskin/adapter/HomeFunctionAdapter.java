@@ -33,10 +33,9 @@ public class HomeFunctionAdapter extends BaseAdapter{
 	
 	private List<HomeFunction> mList;
 	/**
-	 * Static, so each new adapter overwrites the context every instance uses, and the last context
-	 * passed stays referenced after its screen is gone.
+	 * The context passed to this instance.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private ExperienceHolder holder;
 	Tracer tracer;
 	Map<String, String> tracermap = new HashMap<String, String>();

@@ -49,10 +49,10 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
 
     private List<HomeTopic> mList;
     /**
-     * Static so the static holder class can reach it for fonts and the layout manager; it keeps
-     * the last context passed to any instance of this adapter.
+     * The context passed to this instance; the holder class reaches it for fonts and the layout
+     * manager.
      */
-    private static Context mContext;
+    private Context mContext;
     private Fragment fragment;
     private int windowWidth;
 
@@ -315,7 +315,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<HomeVideoAdapter.Home
         return typeName;
     }
 
-    public static class HomeVideoHolder extends RecyclerView.ViewHolder {
+    public class HomeVideoHolder extends RecyclerView.ViewHolder {
         View content;
         ImageView image;
         TextView title;
