@@ -1,6 +1,7 @@
 package com.calnelor.mrskin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -194,6 +196,10 @@ public class PublishFlowTest {
         ((EditText) paragraphs.getChildAt(0).findViewById(R.id.publish_add_et)).setText("第二段的正文");
         writing.findViewById(R.id.btn_save).performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        // 存过以后再改标题，返回时先问要不要存
+        ((EditText) writing.findViewById(R.id.publish_title_et)).setText("存过以后改的标题");
+        writing.writingBack(null);
+        assertFalse(writing.isFinishing());
         writing.finish();
 
         // 发心得的入口从草稿箱中读取时这样打开
@@ -217,7 +223,8 @@ public class PublishFlowTest {
             item.imageItem.get("1").imagelist.add(new YKStickerImage());
         }
         intent.setClass(RuntimeEnvironment.getApplication(), SelectAllPictureActivity.class);
-        SelectAllPictureActivity select = Robolectric.buildActivity(SelectAllPictureActivity.class, intent).setup().get();
+        ActivityController<SelectAllPictureActivity> picker = Robolectric.buildActivity(SelectAllPictureActivity.class, intent).setup();
+        SelectAllPictureActivity select = picker.get();
         idle();
         GridView grid = (GridView) select.findViewById(R.id.gridview);
         Button ok = (Button) select.findViewById(R.id.btn_ok);
@@ -230,6 +237,12 @@ public class PublishFlowTest {
         grid.getChildAt(3).findViewById(R.id.check).performClick();
         assertEquals("最多选择9张", ShadowToast.getTextOfLatestToast());
         assertEquals("继续(9/9)", ok.getText().toString());
+
+        // 继续去编辑，再从编辑页退回来，还能继续
+        ok.performClick();
+        assertFalse(ok.isEnabled());
+        picker.pause().stop().restart().start().resume();
+        assertTrue(ok.isEnabled());
     }
 
     /** What the editor hands to the writing page: one paragraph with this photo. */
