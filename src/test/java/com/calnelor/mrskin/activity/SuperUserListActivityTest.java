@@ -11,7 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuperUserListActivityTest {
@@ -33,5 +36,17 @@ public class SuperUserListActivityTest {
         Screens.row(top.findViewById(R.id.superuser_list), "美美").findViewById(R.id.follow_list_btn).performClick();
         ServerRule.await(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(follows, server.server.data().getAsJsonArray("follows").size());
+    }
+
+    @Test
+    public void comingBackToTheListLoadsItAgainFromTheTop() {
+        Screens.login("1");
+        ActivityController<SuperUserListActivity> top = Robolectric.buildActivity(SuperUserListActivity.class).setup();
+        Screens.awaitText(top.get(), "美美");
+        top.pause();
+        server.server.data().getAsJsonArray("users").get(3).getAsJsonObject().addProperty("user_type", "2");
+        top.resume();
+        Screens.awaitText(top.get(), "防晒小分队");
+        assertEquals(1, Collections.frequency(Screens.texts(top.get().findViewById(R.id.superuser_list)), "美美"));
     }
 }
