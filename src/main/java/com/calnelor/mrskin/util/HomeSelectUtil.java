@@ -189,10 +189,10 @@ public class HomeSelectUtil {
             ads.remove(oldAd);
             adList.values().remove(oldAd);
         }
-        ((RelativeLayout) holder.getView(R.id.select_ad_parent)).removeAllViews();
+        adParent.removeAllViews();
         final QuabevikBannerAd bannerAd = new QuabevikBannerAd(mContext, data.mAdId, windowWidth,
                 windowWidth / 3 * 2, 0, true);
-        ((RelativeLayout) holder.getView(R.id.select_ad_parent)).addView(bannerAd);
+        adParent.addView(bannerAd);
         bannerAd.setAdListener(new AdListener() {
 
             @Override
