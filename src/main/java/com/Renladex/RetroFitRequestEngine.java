@@ -1,7 +1,5 @@
 package com.Renladex;
 
-import android.database.Observable;
-
 import com.calnelor.mrskin.login.YKUserCenterInfo;
 import com.calnelor.mrskin.model.ExperienceTags;
 import com.calnelor.mrskin.model.TodayTaskInfo;
@@ -315,7 +313,7 @@ public interface RetroFitRequestEngine {
     /**文件上传**/
     @Multipart()
     @POST("url")
-    Observable<String>uploadUserFile(
+    Call<String> uploadUserFile(
             @Part("fileName") RequestBody fileName,
             @Part("file\"; filename=\"image.png\"") RequestBody file
     );
@@ -323,7 +321,7 @@ public interface RetroFitRequestEngine {
     /**上传图片 带文字， 类型，id**/
     @Multipart()
     @POST("url")
-    Observable<String>uploadUserFileAndId(
+    Call<String> uploadUserFileAndId(
             @Part("describe") String describe,
             @Part("type") String type,
             @Part("userid") String userid,
