@@ -425,13 +425,18 @@ public class PrewiewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Uploads one local image and then sends 200 or 101 to continue the chain. The callback adds
-     * an entry to the current section's upImages for every callback, whatever the result.
+     * Uploads one local image and then sends 200 or 101 to continue the chain. A failed upload
+     * stops the publish; each uploaded image adds an entry to the current section's upImages.
      */
     private void uploadImage(final YKStickerImage stickerImage) {
         YKUploadImageManager.getInstance().uploadImages(stickerImage.nativePath, new YKUploadImageManager.UploadImageCallback() {
             @Override
             public void callback(YKResult result, String imageUrl) {
+                if (!result.isSucceeded()) {
+                    AppUtil.dismissDialogSafe(mCustomButterfly);
+                    Toast.makeText(PrewiewActivity.this, R.string.intent_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // When the cover is one of the section images, its local path is replaced by the
                 // uploaded URL so uploadExperience sends the remote address.
                 if (item.coverPath.equals(stickerImage.nativePath)) {
@@ -444,8 +449,8 @@ public class PrewiewActivity extends BaseActivity implements View.OnClickListene
                 Log.i("ImageTest", "upImage=" + imageUrl);
                 TagImage image = new TagImage();
                 image.url = imageUrl;
-                image.h = stickerImage.realWidth;
-                image.w = stickerImage.realHeight;
+                image.h = stickerImage.realHeight;
+                image.w = stickerImage.realWidth;
                 final ArrayList<YKTags> ykTags = new ArrayList<YKTags>();
                 if (stickerImage.tagItem.size() > 0) {  //有标签
                     com.umeng.socialize.utils.Log.d("Test", "mlabels" + stickerImage.tagItem.toString());

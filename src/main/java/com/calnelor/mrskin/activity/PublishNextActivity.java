@@ -238,8 +238,8 @@ public class PublishNextActivity extends BaseActivity {
             item._tagList.addAll(publishTaglistview.getTags());
             removeAddTag(item._tagList);
             mCustomButterfly = CustomButterfly.show(this);
-            // Starts at section contentSize with publishCount; both are reset to 1 and 0 only when
-            // the final publish fails, so a retry starts from the first section.
+            // Starts at section contentSize with publishCount; both are reset to 1 and 0 when an
+            // upload or the final publish fails, so a retry starts from the first section.
             if ((item.imageItem.get("" + contentSize)) != null && item.imageItem.get("" + contentSize).imagelist.size() > 0) {
                 ArrayList<YKStickerImage> mImages = item.imageItem.get("" + contentSize).imagelist;
                 uploadImage(mImages.get(publishCount));
@@ -268,6 +268,15 @@ public class PublishNextActivity extends BaseActivity {
         manager.uploadImages(stickerImage.nativePath, new YKUploadImageManager.UploadImageCallback() {
             @Override
             public void callback(YKResult result, String imageUrl) {
+                // 图片没传上去就不发，再点发布时从头重传
+                if (!result.isSucceeded()) {
+                    AppUtil.dismissDialogSafe(mCustomButterfly);
+                    Toast.makeText(PublishNextActivity.this, R.string.intent_error, Toast.LENGTH_SHORT).show();
+                    contentSize = 1;
+                    publishCount = 0;
+                    clearUploadedImages();
+                    return;
+                }
                 // 封面图片上传后换成网络地址
                 if (item.coverPath.equals(stickerImage.nativePath)) {
                     item.coverPath = imageUrl;
@@ -277,9 +286,8 @@ public class PublishNextActivity extends BaseActivity {
                 Log.d("Test", "upImage=" + imageUrl);
                 TagImage image = new TagImage();
                 image.url = imageUrl;
-                // h gets the real width and w the real height, swapped relative to their names.
-                image.h = stickerImage.realWidth;
-                image.w = stickerImage.realHeight;
+                image.h = stickerImage.realHeight;
+                image.w = stickerImage.realWidth;
                 ArrayList<YKTags> ykTags = new ArrayList<>();
                 if (stickerImage.tagItem.size() > 0) {
                     Log.d("Test", "mlabels" + stickerImage.tagItem.toString());
@@ -406,8 +414,16 @@ public class PublishNextActivity extends BaseActivity {
                 AppUtil.dismissDialogSafe(mCustomButterfly);
                 contentSize = 1;
                 publishCount = 0;
+                clearUploadedImages();
             }
         });
+    }
+
+    // 重新发布时图片从头再传，传过的不再留着
+    private void clearUploadedImages() {
+        for (PublishImage section : item.imageItem.values()) {
+            section.upImages.clear();
+        }
     }
 
     @Override

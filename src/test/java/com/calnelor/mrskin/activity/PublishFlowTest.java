@@ -153,6 +153,8 @@ public class PublishFlowTest {
         JsonArray images = post.getAsJsonArray("images");
         assertEquals(2, images.size());
         assertEquals(post.get("cover"), images.get(0).getAsJsonObject().get("url"));
+        assertEquals(600, images.get(0).getAsJsonObject().get("width").getAsInt());
+        assertEquals(800, images.get(0).getAsJsonObject().get("height").getAsInt());
         try (InputStream in = new URL(images.get(0).getAsJsonObject().get("url").getAsString()).openStream()) {
             assertEquals(600, BitmapFactory.decodeStream(in).getWidth());
         }
@@ -243,6 +245,47 @@ public class PublishFlowTest {
         assertFalse(ok.isEnabled());
         picker.pause().stop().restart().start().resume();
         assertTrue(ok.isEnabled());
+    }
+
+    @Test
+    public void aRefusedPublishSentAgainPostsEachPhotoOnceAndAFailedUploadPostsNothing() throws Exception {
+        String photo = photo("a.jpg", 600, 800);
+        Intent intent = writingIntent(photo);
+        Robolectric.buildActivity(WritingExperienceActivity.class, intent).setup();
+        PublishItem item = (PublishItem) intent.getSerializableExtra("bitmaps");
+        item.titleStr = "兰蔻小黑瓶一月心得";
+        item.imageItem.get("1").descript = "用了一个月，皮肤更保湿了。";
+        item.imageItem.get("1").imagelist.get(0).realWidth = 600;
+        item.imageItem.get("1").imagelist.get(0).realHeight = 800;
+        intent.putExtra("bitmaps", item);
+        intent.setClass(RuntimeEnvironment.getApplication(), PublishNextActivity.class);
+        PublishNextActivity publishNext = Robolectric.buildActivity(PublishNextActivity.class, intent).setup().get();
+        JsonArray experiences = server.server.data().getAsJsonArray("experiences");
+        int before = experiences.size();
+
+        // 图片传上了，心得没发成（服务器不认这个用户），再发一次：每张图只有一份
+        JsonObject user = server.server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+        user.addProperty("id", "gone");
+        publishNext.findViewById(R.id.next_btn_publish).performClick();
+        ServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, experiences.size());
+        user.addProperty("id", "1");
+        publishNext.findViewById(R.id.next_btn_publish).performClick();
+        ServerRule.await(publishNext::isFinishing);
+        JsonArray images = experiences.get(before).getAsJsonObject().getAsJsonArray("images");
+        assertEquals(1, images.size());
+        assertEquals(600, images.get(0).getAsJsonObject().get("width").getAsInt());
+
+        // 图片传不上去：下一步和预览里都不发
+        new File(photo).delete();
+        publishNext = Robolectric.buildActivity(PublishNextActivity.class, intent).setup().get();
+        publishNext.findViewById(R.id.next_btn_publish).performClick();
+        ServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        intent.setClass(RuntimeEnvironment.getApplication(), PrewiewActivity.class).putExtra("is_publish", true);
+        PrewiewActivity preview = Robolectric.buildActivity(PrewiewActivity.class, intent).setup().get();
+        preview.findViewById(R.id.btn_publish).performClick();
+        ServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before + 1, experiences.size());
     }
 
     /** What the editor hands to the writing page: one paragraph with this photo. */
