@@ -352,6 +352,7 @@ public class HomeSelectAdapter extends BaseAdapter {
      */
     private void attentionState(final String id, final TextView addAttention,
                                 final int postion) {
+        addAttention.setTag(id);
         if (YKCurrentUserManager.getInstance().isLogin()) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("authtoken", YKCurrentUserManager.getInstance().getUser()
@@ -369,17 +370,21 @@ public class HomeSelectAdapter extends BaseAdapter {
                     // A null reply leaves both the button and the cache untouched. Only onFail
                     // records false.
                     if (flag != null) {
+                        // A recycled button that now shows another author keeps its colour; the
+                        // cache entry still goes to the position that made the request.
+                        boolean sameRow = id.equals(addAttention.getTag());
                         if (flag.focususer_flag == 1) {
-                            addAttention
-                                    .setBackgroundResource(R.drawable.has_attention_btn);
-                            // Because the view is recycled, a late reply can recolour a button
-                            // that now shows a different row. The cache entry still goes to the
-                            // position that made the request.
+                            if (sameRow) {
+                                addAttention
+                                        .setBackgroundResource(R.drawable.has_attention_btn);
+                            }
                             attentionList.put(postion + "", true);
                             Log.i("attention--to", postion + "true");
                         } else {
-                            addAttention
-                                    .setBackgroundResource(R.drawable.add_attention_btn);
+                            if (sameRow) {
+                                addAttention
+                                        .setBackgroundResource(R.drawable.add_attention_btn);
+                            }
                             attentionList.put(postion + "", false);
                             Log.i("attention--to", postion + "false");
                         }
@@ -484,11 +489,10 @@ public class HomeSelectAdapter extends BaseAdapter {
 
                 @Override
                 public void onReceiveFailed(QuabevikBannerAd ad, int errorCode) {
-                    // On a failed load the topic leaves the backing list without a
-                    // notifyDataSetChanged call. getCount shrinks, but the ListView is only told
-                    // at the next update or other refresh.
+                    // On a failed load the topic leaves the backing list and the ListView is told.
                     parentLayout.removeView(bannerAd);
                     homeList.remove(data);
+                    notifyDataSetChanged();
                 }
 
                 @Override
