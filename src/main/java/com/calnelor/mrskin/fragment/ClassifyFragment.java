@@ -44,15 +44,24 @@ public class ClassifyFragment extends Fragment implements OnRefreshListener,OnLo
     private int type;
     private List<RanklistClassifyInfo.ListBean> mList = new ArrayList<>();
 
+    public ClassifyFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ClassifyFragment(int mType, String mId) {
         this.type = mType;
         this.id = mId;
+        Bundle args = new Bundle();
+        args.putInt("type", mType);
+        args.putString("id", mId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
+        type = getArguments().getInt("type");
+        id = getArguments().getString("id");
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_recyclerview_layout,null);
         initView(rootView);
         return rootView;

@@ -73,8 +73,14 @@ public class DaySignFragment extends Fragment {
     private String outLinkUrl;
     private Bundle bundle;
     private static final int OUTLINK_RETURN_REQUEST_CODE = 123;
+    public DaySignFragment() {
+    }
+
     public DaySignFragment (DaySignItem _daySignItem) {
         this.daySignItem = _daySignItem;
+        Bundle args = new Bundle();
+        args.putSerializable("item", _daySignItem);
+        setArguments(args);
     }
 
     @Nullable
@@ -87,6 +93,7 @@ public class DaySignFragment extends Fragment {
         rootView.setPadding(FragmentPagerAdapter.sWidthPadding, FragmentPagerAdapter.sHeightPadding,
                 FragmentPagerAdapter.sWidthPadding, FragmentPagerAdapter.sHeightPadding);
         mContext = getActivity();
+        daySignItem = (DaySignItem) getArguments().getSerializable("item");
         initView(rootView);
         initData();
         return rootView;

@@ -45,17 +45,21 @@ public class FilterStickerFragment extends Fragment {
 
 
     /**
-     * This constructor is lost when the system recreates the fragment through the empty one; type
-     * then falls back to 0.
+     * The type is kept in the arguments too, so a fragment the system recreates through the empty
+     * constructor has it.
      */
     public FilterStickerFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mContext = getActivity();
+        type = getArguments().getInt("type");
         // Inflated with a null parent, so layout params from the XML root are not applied.
         View view = inflater.inflate(R.layout.filter_recycleview_layout, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.filter_recycleview);

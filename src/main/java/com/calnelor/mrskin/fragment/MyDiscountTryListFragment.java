@@ -74,8 +74,8 @@ public class MyDiscountTryListFragment extends Fragment implements OnRefreshList
     private int currentPage = 1;
 
     /**
-     * Sent as the "status" field; stays -1 when the no-argument constructor is used, since only
-     * the other constructor sets it.
+     * Sent as the "status" field; kept in the arguments, so a fragment the system re-creates
+     * through the no-argument constructor has it too.
      */
     private int type = -1;
 
@@ -84,13 +84,12 @@ public class MyDiscountTryListFragment extends Fragment implements OnRefreshList
     public MyDiscountTryListFragment() {
     }
 
-    /**
-     * The type lives only in a field, not in arguments, so a fragment the system recreates through
-     * the empty constructor has type -1.
-     */
     @SuppressLint("ValidFragment")
     public MyDiscountTryListFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     Unbinder unbinder;
@@ -99,6 +98,7 @@ public class MyDiscountTryListFragment extends Fragment implements OnRefreshList
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
+        type = getArguments().getInt("type");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_try_layout, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;

@@ -63,18 +63,28 @@ public class MyFriendListFragment extends Fragment implements OnRefreshListener,
     private TextView mfocusText;
     private ImageView mfocusButton;
 
+    public MyFriendListFragment() {
+    }
+
     /**
-     * A fragment with only a non-default constructor cannot be re-created by the system from saved
-     * state, so these three values exist only for instances built here.
+     * The three values are kept in the arguments too, so a fragment the system re-creates has them.
      */
     public MyFriendListFragment(int tabPosition, int from, String userid) {
         this.mTabPosition = tabPosition;
         this.mFrom = from;
         this.mUserid = userid;
+        Bundle args = new Bundle();
+        args.putInt("tab", tabPosition);
+        args.putInt("from", from);
+        args.putString("userid", userid);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mTabPosition = getArguments().getInt("tab");
+        mFrom = getArguments().getInt("from");
+        mUserid = getArguments().getString("userid");
         View view = inflater.inflate(R.layout.fragment_my_friend_list, container, false);
         initView(view);
         return view;

@@ -93,15 +93,24 @@ public class SearchFragment extends Fragment implements OnRefreshListener, OnLoa
 
     public void isHideTab(boolean isHideTab) {
         if (isHideTab) this.isHideTab = isHideTab;
+        getArguments().putBoolean("hideTab", this.isHideTab);
+    }
+
+    public SearchFragment() {
     }
 
     @SuppressLint("ValidFragment")
     public SearchFragment(int tabPosition) {
         this.mTabPosition = tabPosition;
+        Bundle args = new Bundle();
+        args.putInt("tab", tabPosition);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mTabPosition = getArguments().getInt("tab");
+        isHideTab = getArguments().getBoolean("hideTab");
         View view = inflater.inflate(R.layout.fragment_my_friend_list, container, false);
         initView(view);
         return view;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -31,8 +32,10 @@ public class ClassifyActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyActivity.class);
         intent.putExtra(ClassifyActivity.ID, "11");
         intent.putExtra(ClassifyActivity.TITLE, "乳液面霜");
-        ClassifyActivity ranking = Robolectric.buildActivity(ClassifyActivity.class, intent).setup().get();
-        List<Fragment> tabs = ranking.getSupportFragmentManager().getFragments();
+        ActivityController<ClassifyActivity> controller = Robolectric.buildActivity(ClassifyActivity.class, intent).setup();
+        // 转屏重建后两页还是这个分类的两种排行
+        controller.recreate();
+        List<Fragment> tabs = controller.get().getSupportFragmentManager().getFragments();
         View byScore = tabs.get(0).getView();
         View byUsers = tabs.get(1).getView();
         awaitShown(() -> texts(byScore, R.id.right_grass_description).size() == 2

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +31,11 @@ public class DaySignListActivityTest {
 
     @Test
     public void theQuoteCardsComeFromTheServerAndTheArrowsStepThroughThem() {
-        DaySignListActivity activity = open();
+        ActivityController<DaySignListActivity> controller = Robolectric.buildActivity(DaySignListActivity.class).setup();
+        shown(controller.get());
+        // 转屏重建后还是这些卡片
+        controller.recreate();
+        DaySignListActivity activity = shown(controller.get());
         ViewPager pager = activity.findViewById(R.id.daysignlist_vp);
 
         assertEquals(2, pager.getAdapter().getCount());
@@ -66,7 +71,10 @@ public class DaySignListActivityTest {
     }
 
     private DaySignListActivity open() {
-        DaySignListActivity activity = Robolectric.buildActivity(DaySignListActivity.class).setup().get();
+        return shown(Robolectric.buildActivity(DaySignListActivity.class).setup().get());
+    }
+
+    private static DaySignListActivity shown(DaySignListActivity activity) {
         ViewPager pager = activity.findViewById(R.id.daysignlist_vp);
         ServerRule.await(() -> pager.getAdapter().getCount() > 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +42,13 @@ public class OtherUserCenterActivityTest {
         assertTrue(Screens.texts(mine.getWindow().getDecorView()).contains("1个粉丝数，1篇心得"));
 
         her.findViewById(R.id.other_layout_fans).performClick();
-        MyFriendListActivity hers = Robolectric.buildActivity(MyFriendListActivity.class,
-                Shadows.shadowOf(her).getNextStartedActivity()).setup().get();
-        Screens.awaitText(hers, "小肤");
-        Screens.awaitText(hers, "TA的粉丝");
+        ActivityController<MyFriendListActivity> hers = Robolectric.buildActivity(MyFriendListActivity.class,
+                Shadows.shadowOf(her).getNextStartedActivity()).setup();
+        Screens.awaitText(hers.get(), "小肤");
+        Screens.awaitText(hers.get(), "TA的粉丝");
+        // 转屏重建后还是她的粉丝
+        hers.recreate();
+        Screens.awaitText(hers.get(), "小肤");
     }
 
     @Test

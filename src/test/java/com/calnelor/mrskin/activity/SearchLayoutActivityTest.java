@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,7 +62,13 @@ public class SearchLayoutActivityTest {
     public void anUnknownProductFromTheBagOffersAddingIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchLayoutActivity.class);
         intent.putExtra(SearchLayoutActivity.HIDE_ALL_TAB, true);
-        SearchLayoutActivity search = Robolectric.buildActivity(SearchLayoutActivity.class, intent).setup().get();
+        ActivityController<SearchLayoutActivity> controller = Robolectric.buildActivity(SearchLayoutActivity.class, intent).setup();
+        search(controller.get(), "雪花秀");
+        View first = tabs(controller.get()).get(0).getView();
+        awaitShown(() -> texts(first, R.id.no_data_text).size() == 1);
+        // 转屏重建后再搜：还是只搜产品
+        controller.recreate();
+        SearchLayoutActivity search = controller.get();
         assertEquals(View.GONE, search.findViewById(R.id.search_tabs).getVisibility());
         search(search, "雪花秀");
         View products = tabs(search).get(0).getView();
