@@ -144,9 +144,14 @@ public class ClassifyFragment extends Fragment implements OnRefreshListener,OnLo
                 }
             }
 
-            // Failures leave the refresh spinner and LOADING footer as they are and do not advance
-            // the page.
+            // A failure stops the refresh spinner or hides the footer and does not advance the
+            // page, so the next scroll asks for the same page again.
             public void onFail() {
+                if (isRefresh) {
+                    mRecyclerView.setRefreshing(false);
+                } else {
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+                }
             }
         });
     }

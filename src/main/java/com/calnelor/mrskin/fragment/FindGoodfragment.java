@@ -94,7 +94,7 @@ public class FindGoodfragment extends Fragment implements OnRefreshListener,OnLo
         YKFindGoodManager.getInstnace().requestTopGoods(ct, currentPage, new YKFindGoodManager.FindGoodsCallback() {
             @Override
             public void callback(YKResult result, List<FindGoods> functions) {
-
+                if (getActivity() == null){return;}
                 // Hides the footer one second after any reply, so the loading state stays visible
                 // briefly even on a fast response.
                 new Handler().postDelayed(new java.lang.Runnable() {

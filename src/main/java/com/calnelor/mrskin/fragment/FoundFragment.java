@@ -208,6 +208,7 @@ public class FoundFragment extends Fragment implements XListView.IXListViewListe
                 mList.stopLoadMore();
                 mList.stopRefresh();
                 AppUtil.dismissDialogSafe(mCustomButterfly);
+                if (getActivity() == null){return;}
                 if (result.isSucceeded()) {
                     if (list.size() > 0) {
                         homeAdapter.update(list, isRefresh);
@@ -415,7 +416,7 @@ public class FoundFragment extends Fragment implements XListView.IXListViewListe
     public void onReceiveFailed(final QuabevikBannerAd arg0, int arg1) {
         // The failing slot is recorded before times advances, so the stored index is the slot that
         // just failed.
-        if (arg0 != mFocusBannerAd) {
+        if (arg0 != mFocusBannerAd || getActivity() == null) {
             return;
         }
         failedPosition.add(times + "");

@@ -251,7 +251,7 @@ public class HomeWaterfallFragment extends Fragment implements OnRefreshListener
 
     /**
      * Offline fallback: fills every section from what was saved last time. onRefresh calls it only
-     * on the first refresh that fails.
+     * when the first refresh finds no network.
      */
     private void initCacheData(){
 
@@ -667,6 +667,7 @@ public class HomeWaterfallFragment extends Fragment implements OnRefreshListener
         YKExperienceManager.getInstance().postYKExperienceData("" + mPn, "99999", new YKExperienceManager.Callback() {
             @Override
             public void callback(YKResult result, ArrayList<YKExperience> topicData) {
+                if (getActivity() == null){return;}
                 // The footer is hidden after a delay, so the loading state stays visible for a
                 // moment.
                 new Handler().postDelayed(new Runnable() {
@@ -792,8 +793,8 @@ public class HomeWaterfallFragment extends Fragment implements OnRefreshListener
 
         loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
 
-        // With no network, the cache is loaded only on the first refresh. Later offline refreshes
-        // keep the data already shown.
+        // With no network, the cache is loaded only when no refresh has run before. Later offline
+        // refreshes keep the data already shown.
         if (!NetWorkUtil.isNetworkAvailable(getContext())) {
             Toast.makeText(getActivity(), R.string.intent_no, Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(new Runnable() {
@@ -812,6 +813,7 @@ public class HomeWaterfallFragment extends Fragment implements OnRefreshListener
             mPn = 0;
             times = 0;
             failedPosition.clear();
+            fistRefresh = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -917,6 +919,7 @@ public class HomeWaterfallFragment extends Fragment implements OnRefreshListener
     @Override
     public void onReceiveFailed(QuabevikBannerAd banner, int errorCode) {
         Log.i("QuabevikBannerAd", "onReceiveFailed()");
+        if (getActivity() == null){return;}
         // The failed slot index is stored as a string. addNewsToFinalList parses it back to an int
         // and puts an editorial image at that index.
         failedPosition.add(times + "");

@@ -159,6 +159,7 @@ public class RankListFragment extends Fragment implements OnRefreshListener, OnL
         YKFindGoodManager.getInstnace().requestTopGoods(ct, currentPage, new YKFindGoodManager.FindGoodsCallback() {
             @Override
             public void callback(YKResult result, List<FindGoods> functions) {
+                if (getActivity() == null){return;}
                 // The footer is hidden a second after the response, so the loading state stays
                 // visible briefly even on a fast reply.
                 new Handler().postDelayed(new Runnable() {
@@ -218,9 +219,9 @@ public class RankListFragment extends Fragment implements OnRefreshListener, OnL
                     mRecyclerView.setRefreshing(false);
                 }
             });
-            // With no network, cached goods for ct are appended to the current list, which is not
-            // cleared first.
+            // With no network, the cached goods for ct replace the current list.
             List<FindGoods> goods = YKFindGoodManager.getInstnace().getFindGoodsFromFile(ct);
+            goodsList.clear();
             goodsList.addAll(goods);
             adapter.notifyDataSetChanged();
             ToastUtil.showTextToast(mContext, getString(R.string.intent_no));

@@ -109,6 +109,7 @@ public class VideoFragment extends Fragment implements OnRefreshListener, OnLoad
                     iRecyclerView.setRefreshing(false);
                 }
                 AppUtil.dismissDialogSafe(mCustomButterfly);
+                if (getActivity() == null){return;}
                 // The load-more footer is hidden one second after the response, whether the
                 // request worked or not.
                 new Handler().postDelayed(new Runnable() {
@@ -174,6 +175,7 @@ public class VideoFragment extends Fragment implements OnRefreshListener, OnLoad
             videoAdapter.likeStatus.clear();//清空点赞列表
             currentPage = 1;//重置
             videoTopics.clear();
+            videoAdapter.notifyDataSetChanged();
             getDataTopic(true);
         }
     }

@@ -5,20 +5,26 @@ import static com.calnelor.mrskin.activity.ListScreens.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.fragment.ClassifyFragment;
 import com.calnelor.mrskin.server.ServerRule;
+import com.torvitor.IRecyclerView;
+import com.torvitor.footer.LoadMoreFooterView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +53,13 @@ public class ClassifyActivityTest {
         assertEquals("[科颜氏高保湿面霜, 兰蔻菁纯面霜]", texts(byUsers, R.id.right_grass_description).toString());
         assertEquals("[420 人用过, 88 人用过]", texts(byUsers, R.id.classify_focus_num).toString());
         assertEquals("[¥1380, ¥320]", texts(byScore, R.id.right_grass_price).toString());
+
+        // 下一页没取到：底部收起，还能再取
+        LoadMoreFooterView footer = (LoadMoreFooterView) ((IRecyclerView) byScore.findViewById(R.id.product_irecyclerview)).getLoadMoreFooterView();
+        // 上一页的底部一秒后才收起
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.server.data().getAsJsonArray("categories").get(0).getAsJsonObject().addProperty("id", "gone");
+        ((ClassifyFragment) tabs.get(0)).onLoadMore();
+        awaitShown(footer::canLoadMore);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.calnelor.mrskin.fragment.NewProductValuatingFragment;
 import com.calnelor.mrskin.fragment.TryTabFragment;
 import com.calnelor.mrskin.fragment.VideoFragment;
 import com.calnelor.mrskin.server.ServerRule;
+import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +45,36 @@ public class HomeFunctionActivityTest {
         final HomeFunctionActivity topics = check(6, "精选", FoundFragment.class);
         ServerRule.await(() -> topics.findViewById(R.id.home_topic_title) != null);
         assertEquals("秋冬护肤指南", ((TextView) topics.findViewById(R.id.home_topic_title)).getText().toString());
+    }
+
+    @Test
+    public void theVideoListRefreshesInPlaceAndAnEmptyPageAfterLeavingIsDroppedThereAndInTheTopics() throws Exception {
+        JsonArray videos = server.server.data().getAsJsonArray("videos");
+        for (int i = videos.size(); i < 10; i++) {
+            videos.add(videos.get(0).deepCopy());
+        }
+        HomeFunctionActivity module = check(2, "美妆视频", VideoFragment.class);
+        VideoFragment page = (VideoFragment) module.getSupportFragmentManager().findFragmentById(R.id.function_continer);
+        RecyclerView list = module.findViewById(R.id.follow_list);
+        ListScreens.awaitShown(() -> module.findViewById(R.id.item_select_title) != null);
+        // 下拉刷新，回复到来之前列表又排了一次版
+        page.onRefresh();
+        list.scrollBy(0, 3000);
+        ListScreens.awaitShown(() -> module.findViewById(R.id.item_select_title) != null);
+
+        page.onLoadMore();
+        ListScreens.awaitQueued();
+        module.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        // 精选的空页也一样
+        HomeFunctionActivity topics = check(6, "精选", FoundFragment.class);
+        FoundFragment found = (FoundFragment) topics.getSupportFragmentManager().findFragmentById(R.id.function_continer);
+        ServerRule.await(() -> topics.findViewById(R.id.home_topic_title) != null);
+        found.getDataTopic(false);
+        ListScreens.awaitQueued();
+        topics.getSupportFragmentManager().beginTransaction().remove(found).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static HomeFunctionActivity check(int type, String title, Class<? extends Fragment> page) {

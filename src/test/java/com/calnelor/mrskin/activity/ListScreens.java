@@ -1,5 +1,7 @@
 package com.calnelor.mrskin.activity;
 
+import static org.junit.Assert.assertTrue;
+
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,15 @@ public class ListScreens {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.call();
         });
+    }
+
+    /** Waits, without running it, until a reply is queued on the main thread, so that the screen can be left first. */
+    public static void awaitQueued() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("no reply came", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     /** The texts of the shown views with this id under the view, in order. */

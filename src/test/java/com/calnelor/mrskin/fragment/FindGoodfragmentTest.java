@@ -4,10 +4,12 @@ import static com.calnelor.mrskin.activity.ListScreens.awaitShown;
 import static com.calnelor.mrskin.activity.ListScreens.texts;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.calnelor.mrskin.R;
+import com.calnelor.mrskin.activity.ListScreens;
 import com.calnelor.mrskin.server.ServerRule;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +29,7 @@ public class FindGoodfragmentTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void topGoodsComeByPagesOfTheirOwnList() {
+    public void topGoodsComeByPagesOfTheirOwnList() throws Exception {
         // 找尖货（ct 0）再加 9 组，共 11 组，分两页；排行的一组（ct 1）不在里面
         JsonArray goods = server.server.data().getAsJsonArray("top_goods");
         for (int i = 1; i <= 9; i++) {
@@ -48,5 +51,12 @@ public class FindGoodfragmentTest {
         fragment.onLoadMore();
         awaitShown(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, fragment.adapter.getItemCount());
+
+        // 空页在离开页面以后才到：不再提示
+        awaitShown(fragment.loadMoreFooterView::canLoadMore);
+        fragment.onLoadMore();
+        ListScreens.awaitQueued();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

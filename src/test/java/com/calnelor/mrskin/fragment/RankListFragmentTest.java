@@ -4,7 +4,11 @@ import static com.calnelor.mrskin.activity.ListScreens.awaitShown;
 import static com.calnelor.mrskin.activity.ListScreens.texts;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +16,7 @@ import android.view.View;
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.activity.AuthorityActivity;
 import com.calnelor.mrskin.activity.ClassifyActivity;
+import com.calnelor.mrskin.activity.ListScreens;
 import com.calnelor.mrskin.server.ServerRule;
 
 import org.junit.Rule;
@@ -21,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class RankListFragmentTest {
 
@@ -28,7 +35,7 @@ public class RankListFragmentTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void theRankingsListTheirGoodsAndOpenTheAuthorityAndCategoryRankings() {
+    public void theRankingsListTheirGoodsAndOpenTheAuthorityAndCategoryRankings() throws Exception {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         RankListFragment fragment = new RankListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -57,5 +64,23 @@ public class RankListFragmentTest {
         awaitShown(() -> texts(list, R.id.activity_authority_item_title).size() == 3);
         assertEquals("[雅诗兰黛, 兰蔻, 科颜氏]", texts(list, R.id.activity_authority_item_title).toString());
         assertEquals("[560 人关注, 320 人关注, 150 人关注]", texts(list, R.id.activity_authority_item_num).toString());
+
+        // 没有网时下拉两次：列表换成存下的那一组，不会重复
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        RecyclerView.Adapter<?> rows = ((RecyclerView) page.findViewById(R.id.product_irecyclerview)).getAdapter();
+        int shown = rows.getItemCount();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        fragment.onRefresh();
+        fragment.onRefresh();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, rows.getItemCount());
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        // 空页在离开页面以后才到：不再提示
+        fragment.onLoadMore();
+        ListScreens.awaitQueued();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

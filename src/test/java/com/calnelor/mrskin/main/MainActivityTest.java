@@ -6,9 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.calnelor.mrskin.activity.ListScreens.awaitShown;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -19,11 +23,13 @@ import android.widget.TextView;
 
 import com.calnelor.mrskin.R;
 import com.calnelor.mrskin.activity.HomeFunctionActivity;
+import com.calnelor.mrskin.activity.ListScreens;
 import com.calnelor.mrskin.activity.SearchLayoutActivity;
 import com.calnelor.mrskin.activity.SliderMonthlyCollectionActivity;
 import com.calnelor.mrskin.activity.YKWebViewActivity;
 import com.calnelor.mrskin.adapter.ExperienceFallAdapter;
 import com.calnelor.mrskin.fragment.DiscoveryFragment;
+import com.calnelor.mrskin.fragment.HomeWaterfallFragment;
 import com.calnelor.mrskin.fragment.NewHomeFragment;
 import com.calnelor.mrskin.login.LoginActivity;
 import com.calnelor.mrskin.login.YKUser;
@@ -237,6 +243,30 @@ public class MainActivityTest {
 
         main.findViewById(R.id.residmenu_info_loginlayout).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOfflineRefreshKeepsTheHomeListAndAnEmptyPageAfterLeavingIsDropped() throws Exception {
+        start();
+        HomeWaterfallFragment page = null;
+        for (Fragment f : main.getSupportFragmentManager().findFragmentByTag("home").getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeWaterfallFragment) page = (HomeWaterfallFragment) f;
+        }
+        int shown = waterfall().getAdapter().getItemCount();
+        int banner = pagerCount();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        page.onRefresh();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, waterfall().getAdapter().getItemCount());
+        assertEquals(banner, pagerCount());
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        page.onLoadMore();
+        ListScreens.awaitQueued();
+        page.getFragmentManager().beginTransaction().remove(page).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private IRecyclerView waterfall() {
