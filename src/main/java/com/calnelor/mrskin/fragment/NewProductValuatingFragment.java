@@ -196,6 +196,9 @@ public class NewProductValuatingFragment extends Fragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.newproduct_back_layout:
+                getActivity().finish();
+                break;
             case R.id.newproductErrorLayout:
                 initData();
                 break;

@@ -393,10 +393,10 @@ public class HomeSelectUtil {
                 continue;
             }
             ad.getLocationInWindow(pos);
-            // A y of 0 is taken to mean the ad is not laid out yet, and the loop stops there, so
-            // later ads are not checked on this pass.
+            // A y of 0 is taken to mean the ad is not laid out (or no longer shown); it is skipped
+            // and the later ads are still checked.
             if (pos[1] == 0) {
-                break;
+                continue;
             } else {
                 if (pos[1] > 0 - ad.getHeight() && pos[1] < height) {
                     if (!exposure.containsKey(ad.getCid()) || !exposure.get(ad.getCid())) {

@@ -12,7 +12,7 @@ public class ScoreStandard {
     float [] uniLevelArr = {0,5,6,7,8,9,10};
 
     float [] groveValueArr = {(float)0.4,(float)0.28,(float)0.08,(float)0.04,(float)0.000010};
-    float [] groveLevelArr = {0,6,7,8,9,10};
+    float [] groveLevelArr = {0,6,7,8,10};
 
     float [] holeValueArr = {(float)0.20,(float)0.14,(float)0.09,(float)0.04,(float)0.02,(float)0.000010};
     float [] holeLevelArr = {0,6,7,8,9,10};

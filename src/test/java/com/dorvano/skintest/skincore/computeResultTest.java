@@ -57,4 +57,13 @@ public class computeResultTest {
         assertTrue(marked.moiScore < plain.moiScore);
         assertTrue(marked.totalScore < plain.totalScore);
     }
+
+    @Test
+    public void aGroveShareHalfwayToTheCleanestScoresHalfwayToTheTopLevel() {
+        SkinAttr attr = new SkinAttr();
+        attr.grove = 0.02f;
+        SkinScore score = new SkinScore();
+        score.computeScore(attr, new ComputeStandard().computeStandard(128));
+        assertEquals(9f, score.groveScore, 0.01f);
+    }
 }
