@@ -272,9 +272,7 @@ public class PublishNextActivity extends BaseActivity {
                 if (!result.isSucceeded()) {
                     AppUtil.dismissDialogSafe(mCustomButterfly);
                     Toast.makeText(PublishNextActivity.this, R.string.intent_error, Toast.LENGTH_SHORT).show();
-                    contentSize = 1;
-                    publishCount = 0;
-                    clearUploadedImages();
+                    resetPublish();
                     return;
                 }
                 // 封面图片上传后换成网络地址
@@ -412,15 +410,15 @@ public class PublishNextActivity extends BaseActivity {
             @Override
             public void onFail() {
                 AppUtil.dismissDialogSafe(mCustomButterfly);
-                contentSize = 1;
-                publishCount = 0;
-                clearUploadedImages();
+                resetPublish();
             }
         });
     }
 
-    // 重新发布时图片从头再传，传过的不再留着
-    private void clearUploadedImages() {
+    // 重新发布时从第一段的第一张图从头再传，传过的不再留着
+    private void resetPublish() {
+        contentSize = 1;
+        publishCount = 0;
         for (PublishImage section : item.imageItem.values()) {
             section.upImages.clear();
         }
