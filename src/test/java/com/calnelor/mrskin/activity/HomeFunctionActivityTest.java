@@ -63,18 +63,14 @@ public class HomeFunctionActivityTest {
         ListScreens.awaitShown(() -> module.findViewById(R.id.item_select_title) != null);
 
         page.onLoadMore();
-        ListScreens.awaitQueued();
-        module.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListScreens.leaveBeforeTheReply(page);
 
         // 精选的空页也一样
         HomeFunctionActivity topics = check(6, "精选", FoundFragment.class);
         FoundFragment found = (FoundFragment) topics.getSupportFragmentManager().findFragmentById(R.id.function_continer);
         ServerRule.await(() -> topics.findViewById(R.id.home_topic_title) != null);
         found.getDataTopic(false);
-        ListScreens.awaitQueued();
-        topics.getSupportFragmentManager().beginTransaction().remove(found).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListScreens.leaveBeforeTheReply(found);
     }
 
     private static HomeFunctionActivity check(int type, String title, Class<? extends Fragment> page) {

@@ -3,6 +3,7 @@ package com.calnelor.mrskin.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,13 +28,18 @@ public class ListScreens {
         });
     }
 
-    /** Waits, without running it, until a reply is queued on the main thread, so that the screen can be left first. */
-    public static void awaitQueued() throws InterruptedException {
+    /**
+     * Leaves the page when the reply to its request is queued on the main thread, and only then
+     * runs the reply, as when the user leaves before the reply comes.
+     */
+    public static void leaveBeforeTheReply(Fragment page) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
             assertTrue("no reply came", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+        page.getFragmentManager().beginTransaction().remove(page).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the shown views with this id under the view, in order. */

@@ -4,7 +4,6 @@ import static com.calnelor.mrskin.activity.ListScreens.awaitShown;
 import static com.calnelor.mrskin.activity.ListScreens.texts;
 import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +53,6 @@ public class FindGoodfragmentTest {
         // 空页在离开页面以后才到：不再提示
         awaitShown(fragment.loadMoreFooterView::canLoadMore);
         fragment.onLoadMore();
-        ListScreens.awaitQueued();
-        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListScreens.leaveBeforeTheReply(fragment);
     }
 }

@@ -79,8 +79,6 @@ public class RankListFragmentTest {
 
         // 空页在离开页面以后才到：不再提示
         fragment.onLoadMore();
-        ListScreens.awaitQueued();
-        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListScreens.leaveBeforeTheReply(fragment);
     }
 }

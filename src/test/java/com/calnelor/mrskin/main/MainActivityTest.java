@@ -264,9 +264,7 @@ public class MainActivityTest {
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
 
         page.onLoadMore();
-        ListScreens.awaitQueued();
-        page.getFragmentManager().beginTransaction().remove(page).commitNow();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListScreens.leaveBeforeTheReply(page);
     }
 
     private IRecyclerView waterfall() {
