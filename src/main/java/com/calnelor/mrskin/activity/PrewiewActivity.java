@@ -415,13 +415,19 @@ public class PrewiewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFail() {
                 AppUtil.dismissDialogSafe(mCustomButterfly);
-                WritingExperienceActivity.instance.finish();
-                // Resets the counters so a new publish attempt starts again from section "1",
-                // image 0.
-                contentSize = 1;
-                publishCount = 0;
+                resetPublish();
             }
         });
+    }
+
+    // 没发成时留在本页、按钮可再点，再发时从第一段的第一张图从头再传
+    private void resetPublish() {
+        publishBtn.setEnabled(true);
+        contentSize = 1;
+        publishCount = 0;
+        for (PublishImage section : item.imageItem.values()) {
+            section.upImages.clear();
+        }
     }
 
     /**
@@ -435,6 +441,7 @@ public class PrewiewActivity extends BaseActivity implements View.OnClickListene
                 if (!result.isSucceeded()) {
                     AppUtil.dismissDialogSafe(mCustomButterfly);
                     Toast.makeText(PrewiewActivity.this, R.string.intent_error, Toast.LENGTH_SHORT).show();
+                    resetPublish();
                     return;
                 }
                 // When the cover is one of the section images, its local path is replaced by the

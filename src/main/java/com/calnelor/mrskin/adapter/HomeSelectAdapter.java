@@ -461,23 +461,24 @@ public class HomeSelectAdapter extends BaseAdapter {
 
         /**
          * A new banner is built on every bind, even when a recycled row already showed the same
-         * ad. removeAllViews drops the previous banner so a reused row never stacks two ads.
+         * ad. removeAllViews drops the previous banner so a reused row never stacks two ads, and
+         * the row's tag holds its banner's video controller so that one leaves the list with it.
          */
         private void setData(final HomeTopic data) {
 
+            controllers.remove(parentLayout.getTag());
             parentLayout.removeAllViews();
             // The ad box is full screen width with a 2:3 height. For a 1080 px screen, 1080 / 3 *
             // 2 = 720 px. Integer division runs first, so widths not divisible by 3 lose up to 2
             // px.
             final QuabevikBannerAd bannerAd = new QuabevikBannerAd(mContext, data.mAdId, windowWidth,
                     windowWidth / 3 * 2);
-            QuabevikVideoController controller = bannerAd
+            final QuabevikVideoController controller = bannerAd
                     .getQuabevikVideoController();
             if (controller != null) {
-                // Controllers are only added here, never removed, so every bind of an ad row that
-                // has video adds another entry to this list.
                 controllers.add(controller);
             }
+            parentLayout.setTag(controller);
             parentLayout.addView(bannerAd);
 
             bannerAd.setAdListener(new AdListener() {
@@ -491,6 +492,7 @@ public class HomeSelectAdapter extends BaseAdapter {
                 public void onReceiveFailed(QuabevikBannerAd ad, int errorCode) {
                     // On a failed load the topic leaves the backing list and the ListView is told.
                     parentLayout.removeView(bannerAd);
+                    controllers.remove(controller);
                     homeList.remove(data);
                     notifyDataSetChanged();
                 }

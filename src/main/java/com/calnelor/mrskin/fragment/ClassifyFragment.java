@@ -132,10 +132,9 @@ public class ClassifyFragment extends Fragment implements OnRefreshListener,OnLo
                         public void run() {
                             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);}
                     }, 1000);
-                    // After appending, the size check covers the whole list, so the toast shows
-                    // only when a load-more leaves the list empty; otherwise the page counter
-                    // advances and the adapter gets the full list.
-                    if (!isRefresh && mList.size() <= 0) {
+                    // A load-more that brings an empty page shows the toast and keeps the page
+                    // counter; otherwise the counter advances and the adapter gets the full list.
+                    if (!isRefresh && result.getList().size() <= 0) {
                         ToastUtil.showTextToast(getActivity(), getString(R.string.task_no_task));
                     } else {
                         currentPage++;

@@ -51,11 +51,15 @@ public class ExperienceFragment extends Fragment implements IReloadView {
      */
     public ExperienceFragment(boolean isTab) {
         this.isTab = isTab;
+        Bundle args = new Bundle();
+        args.putBoolean("isTab", isTab);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        isTab = getArguments() == null || getArguments().getBoolean("isTab");
         View view = inflater.inflate(R.layout.experience_pager, container, false);
         // 返回和写心得由宿主页面提供
         view.findViewById(R.id.experience_title_layout).setVisibility(View.GONE);

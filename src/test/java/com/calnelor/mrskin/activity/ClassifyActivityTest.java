@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -54,9 +55,14 @@ public class ClassifyActivityTest {
         assertEquals("[420 人用过, 88 人用过]", texts(byUsers, R.id.classify_focus_num).toString());
         assertEquals("[¥1380, ¥320]", texts(byScore, R.id.right_grass_price).toString());
 
-        // 下一页没取到：底部收起，还能再取
+        // 下一页是空的：没有更多了
         LoadMoreFooterView footer = (LoadMoreFooterView) ((IRecyclerView) byScore.findViewById(R.id.product_irecyclerview)).getLoadMoreFooterView();
         // 上一页的底部一秒后才收起
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ClassifyFragment) tabs.get(0)).onLoadMore();
+        awaitShown(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+
+        // 下一页没取到：底部收起，还能再取
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.server.data().getAsJsonArray("categories").get(0).getAsJsonObject().addProperty("id", "gone");
         ((ClassifyFragment) tabs.get(0)).onLoadMore();

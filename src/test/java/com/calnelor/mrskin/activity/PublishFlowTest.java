@@ -276,16 +276,30 @@ public class PublishFlowTest {
         assertEquals(1, images.size());
         assertEquals(600, images.get(0).getAsJsonObject().get("width").getAsInt());
 
+        // 预览里没发成：留在预览页，写作页也还在，再点发布，每张图也只有一份
+        WritingExperienceActivity writing = Robolectric.buildActivity(WritingExperienceActivity.class, intent).setup().get();
+        user.addProperty("id", "gone");
+        intent.setClass(RuntimeEnvironment.getApplication(), PrewiewActivity.class).putExtra("is_publish", true);
+        PrewiewActivity preview = Robolectric.buildActivity(PrewiewActivity.class, intent).setup().get();
+        preview.findViewById(R.id.btn_publish).performClick();
+        ServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(writing.isFinishing());
+        user.addProperty("id", "1");
+        preview.findViewById(R.id.btn_publish).performClick();
+        ServerRule.await(preview::isFinishing);
+        assertEquals(1, experiences.get(before + 1).getAsJsonObject().getAsJsonArray("images").size());
+
         // 图片传不上去：下一步和预览里都不发
         new File(photo).delete();
         publishNext = Robolectric.buildActivity(PublishNextActivity.class, intent).setup().get();
         publishNext.findViewById(R.id.next_btn_publish).performClick();
         ServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         intent.setClass(RuntimeEnvironment.getApplication(), PrewiewActivity.class).putExtra("is_publish", true);
-        PrewiewActivity preview = Robolectric.buildActivity(PrewiewActivity.class, intent).setup().get();
+        preview = Robolectric.buildActivity(PrewiewActivity.class, intent).setup().get();
         preview.findViewById(R.id.btn_publish).performClick();
         ServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(before + 1, experiences.size());
+        assertTrue(preview.findViewById(R.id.btn_publish).isEnabled());
+        assertEquals(before + 2, experiences.size());
     }
 
     /** What the editor hands to the writing page: one paragraph with this photo. */

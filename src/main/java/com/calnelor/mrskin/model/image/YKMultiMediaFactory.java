@@ -18,8 +18,8 @@ public class YKMultiMediaFactory {
      * 工厂方法
      */
     public static YKMultiMediaObject create(Context content, String type, byte[] data, boolean isHeader) {
-        // Returns null for a null type or null data, for a type not in the table, or if
-        // instantiation fails.
+        // Returns null for a null type or null data, for a type not in the table, if
+        // instantiation fails, or if the data decodes to no image.
         YKMultiMediaObject result = null;
         // 判断type和data是否为null
         if (type != null && data != null) {
@@ -48,6 +48,10 @@ public class YKMultiMediaFactory {
                     // while decoding.
                     result.setIsHeader(isHeader);
                     result.setData(content, data);
+                    // 解不出图（出错或内存不够）时不给空对象，免得缓存下来以后每次都拿到空图
+                    if (result.size() == 0) {
+                        result = null;
+                    }
                 } catch (InstantiationException e) {
                 } catch (IllegalAccessException e) {
                 }
