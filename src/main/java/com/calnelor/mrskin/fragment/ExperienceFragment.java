@@ -35,7 +35,7 @@ public class ExperienceFragment extends Fragment implements IReloadView {
      */
     private static final String CACHE_TAB = "Tab";
 
-    private boolean isTab = true;
+    private boolean isTab;
     private ACache mCache;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
@@ -50,7 +50,6 @@ public class ExperienceFragment extends Fragment implements IReloadView {
      * @param isTab 发现页的一页（有推荐、关注两页）；false 时只有标签页
      */
     public ExperienceFragment(boolean isTab) {
-        this.isTab = isTab;
         Bundle args = new Bundle();
         args.putBoolean("isTab", isTab);
         setArguments(args);
